@@ -1,0 +1,18 @@
+package com.mibebex.fr.activities.candidat;
+
+import android.content.Context;
+import android.widget.FrameLayout;
+
+import com.mibebex.fr.R;
+
+/**
+ * Inflates ligne_view with a null root, so the result is not attached here.
+ */
+public class TimeLigneLayout extends FrameLayout {
+
+	public TimeLigneLayout(Context context) {
+		super(context);
+		inflate(context, R.layout.ligne_view, null);
+	}
+
+}

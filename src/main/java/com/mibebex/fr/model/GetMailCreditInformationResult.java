@@ -1,0 +1,17 @@
+package com.mibebex.fr.model;
+
+public class GetMailCreditInformationResult {
+
+	protected RetourClass retour;
+	
+	/**
+	 * Null until setRetour is called; check it before reading the code.
+	 */
+	public RetourClass getRetour() {
+		return retour;
+	}
+
+	public void setRetour(RetourClass value) {
+		this.retour = value;
+	}
+}

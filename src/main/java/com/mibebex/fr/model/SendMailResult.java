@@ -1,0 +1,17 @@
+package com.mibebex.fr.model;
+
+/**
+ * Response wrapper with one RetourClass, which is null when absent.
+ */
+public class SendMailResult {
+    protected RetourClass retour;
+
+    public RetourClass getRetour() {
+        return retour;
+    }
+
+    public void setRetour(RetourClass retour) {
+        this.retour = retour;
+    }
+
+}
