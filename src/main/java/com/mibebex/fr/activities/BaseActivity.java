@@ -27,6 +27,7 @@ import com.mibebex.fr.InfosEtAstuces.InfoEtAstuces;
 import com.mibebex.fr.R;
 import com.mibebex.fr.abonnement.activities.AbonnementActivity;
 import com.mibebex.fr.activities.profile.ProfileActivity;
+import com.mibebex.fr.activities.recruteur.ConnexionActivity;
 import com.mibebex.fr.activities.recruteur.RecruteurSubscriptionActivityStep1;
 import com.mibebex.fr.adapters.MenuItem;
 import com.mibebex.fr.fragments.profile.PreferencesActivity;
@@ -324,6 +325,10 @@ public abstract class BaseActivity extends FragmentActivity {
                     overridePendingTransition(0, 0);
 
                     break;
+                case 4:
+                    startActivity(new Intent(BaseActivity.this, ConnexionActivity.class));
+                    overridePendingTransition(0, 0);
+                    break;
                 case 3:
 
                     Intent rec = new Intent(BaseActivity.this, RecruteurSubscriptionActivityStep1.class)
@@ -500,6 +505,7 @@ public abstract class BaseActivity extends FragmentActivity {
     protected abstract int getLayoutResourceId();
 
     public void onClickLogInItem() {
+        mFrameFragment.setCurrentScreen(4, 0, true);
     }
 
     /**

@@ -123,7 +123,7 @@ public class MibeBexAPIImpl implements MibeBexAPI{
 
 		// The list stays null when the call failed or no competence list came back.
 		if (skillsList != null && skillsList.getCompetences() != null) {
-			Log.d("data", "data : " + skillsList.getCompetences().get(0).getNameSkills());
+			Log.d("data", "data : " + skillsList.getCompetences().size() + " skills");
 			liste_competence = skillsList.getCompetences();
 		}
 

@@ -69,7 +69,7 @@ public class ProfileCandidatePhotosActivity extends FragmentActivity {
 
 		mIndicator.setViewPager(mPager);
 
-		mPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
+		mIndicator.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 
 			@Override
 			public void onPageSelected(int arg0) {

@@ -283,6 +283,7 @@ public class JobADataCache {
 				String[] listOfVid = new String[]{"2", "3", "4", "5", "6", "9", "10", "11"};
 
 				ArrayList<GetTree> listTree;
+				int synced = 0;
 
 				for (String vid : listOfVid) {
 					Log.d("TreeSync", "Begin Sync, vid=" + vid);
@@ -309,12 +310,13 @@ public class JobADataCache {
 								Tree mTree = new Tree(getTree.getTid(), getTree.getVid(), getTree.getDepth(), getTree.getDescription(), getTree.getFormat(), getTree.getName());
 								mJobADataBaseAPI.insertTree(mTree);
 							}
+							synced++;
 						}
 					}
 				}
-				// Stored even when some vids were skipped, so those are retried only after another
-				// 30 days.
-				MyPreferences.getInstance(mContext).setSyncTreeDate(System.currentTimeMillis());
+				// Stored only when every vid was synced, so a failed sync is retried on the next start.
+				if (synced == listOfVid.length)
+					MyPreferences.getInstance(mContext).setSyncTreeDate(System.currentTimeMillis());
 				hh.sendEmptyMessage(4);
 			}
 

@@ -218,7 +218,6 @@ public class FirmImageTasks {
 				dialog.cancel();
 			}
 			
-			mGetFrimImagesTask.cancel(true);
 	        super.onCancelled();
 	    }
 	}

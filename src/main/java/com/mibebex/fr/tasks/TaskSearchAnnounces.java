@@ -103,7 +103,7 @@ public class TaskSearchAnnounces extends
 
     /**
      * params are radius, job and location, in that order. The radius must parse as an int. A null
-     * location skips the search and leaves result null, which is reported as an error.
+     * location or position skips the search and leaves result null, which is reported as an error.
      */
     @Override
     protected SearchResult doInBackground(String... params) {
@@ -112,7 +112,7 @@ public class TaskSearchAnnounces extends
 	String job = params[1];
 	String location = params[2];
 	SearchResult result = null;
-	if (location != null) {
+	if (location != null && pos != null) {
 
 	    MibeBexAPIImpl api = new MibeBexAPIImpl(mContext);
 	    result = api.search(Integer.parseInt(rayon), job, location, pos.latitude, pos.longitude);

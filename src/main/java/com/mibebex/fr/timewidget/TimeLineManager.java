@@ -159,7 +159,7 @@ public class TimeLineManager {
 								ExperienceDesc xpDesc = new ExperienceDesc(ctx,
 										numChars);
 
-								int diffDays = TimeUtils.getDiffDays(mBegin,
+								int diffDays = (int) TimeUtils.getDiffDays(mBegin,
 										mEnd);
 
 								int diffPx = (int) (diffDays * dayPixel);

@@ -64,8 +64,8 @@ public class JAPHttpClient {
 	private static final String LOGTAG = "##JAPHttpClient##";
 	private static final int TIMEOUT = 40000;
 
-	// URL SERVEUR WEB SERVICE
-	private static final String SERVER_URL = "http://www.webservice.example";
+	// URL SERVEUR WEB SERVICE (system property mibebex.server.url, read when the class loads)
+	private static final String SERVER_URL = System.getProperty("mibebex.server.url", "http://www.webservice.example");
 
 	// URL DES DIFFERENTS SERVICES
 

@@ -270,9 +270,6 @@ public class WebServiceManager {
 				GetNewPasswordResult getNewPassword = gsonParser.fromJson(
 						(String) result.getData(), GetNewPasswordResult.class);
 				result.setData(getNewPassword);
-				// Like several calls below, a successful parse sets the access-token flag, not
-				// only a login.
-				MyPreferences.getInstance(context).storeAccessToken("true");
 			} catch (Exception e) {
 				e.printStackTrace();
 				result = null;
@@ -288,7 +285,6 @@ public class WebServiceManager {
 				SkillsJobResult skillsJobResult = gsonParser.fromJson(
 						(String) result.getData(), SkillsJobResult.class);
 				result.setData(skillsJobResult);
-				MyPreferences.getInstance(context).storeAccessToken("true");
 			} catch (Exception e) {
 				e.printStackTrace();
 				result = null;
@@ -304,7 +300,6 @@ public class WebServiceManager {
 				AddAnnounceResult announceResult = gsonParser.fromJson(
 						(String) result.getData(), AddAnnounceResult.class);
 				result.setData(announceResult);
-				MyPreferences.getInstance(context).storeAccessToken("true");
 			} catch (Exception e) {
 				e.printStackTrace();
 				result = null;
@@ -320,7 +315,6 @@ public class WebServiceManager {
 				FbRegisterResult fbRegisterResult = gsonParser.fromJson(
 						(String) result.getData(), FbRegisterResult.class);
 				result.setData(fbRegisterResult);
-				MyPreferences.getInstance(context).storeAccessToken("true");
 			} catch (Exception e) {
 				e.printStackTrace();
 				result = null;
@@ -353,7 +347,6 @@ public class WebServiceManager {
 				AppVersionResult versionResult = gsonParser.fromJson(
 						(String) result.getData(), AppVersionResult.class);
 				result.setData(versionResult);
-				MyPreferences.getInstance(context).storeAccessToken("true");
 			} catch (Exception e) {
 				e.printStackTrace();
 				result = null;
@@ -388,7 +381,6 @@ public class WebServiceManager {
 							.fromJson((String) result.getData(),
 									GetFirmAnnounceResult.class);
 					result.setData(firmAnnounceResult);
-					MyPreferences.getInstance(context).storeAccessToken("true");
 				} catch (Exception e) {
 					e.printStackTrace();
 					result = null;
@@ -413,7 +405,6 @@ public class WebServiceManager {
 				GetAnnounceResult AnnounceResult = mAnnounceParser
 						.getAnnounceResponse((String) result.getData());
 				result.setData(AnnounceResult);
-				MyPreferences.getInstance(context).storeAccessToken("true");
 			} catch (Exception e) {
 				e.printStackTrace();
 				result = null;
@@ -900,9 +891,8 @@ public class WebServiceManager {
 				retour.setEtat("KO");
 				retour.setInfo(AErreur);
 				addXpProResult.setRetour(retour);
-				// Here the result keeps status 200, but its data is the plain String. Callers must
-				// check the data type before casting it to AddXpProResult.
-				result.setData(AErreur);
+				// The result keeps status 200, with the message wrapped in an AddXpProResult.
+				result.setData(addXpProResult);
 				e.printStackTrace();
 			}
 		return result;

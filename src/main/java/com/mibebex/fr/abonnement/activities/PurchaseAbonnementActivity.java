@@ -31,7 +31,7 @@ public class PurchaseAbonnementActivity extends PurchaseActivity
 	protected void dealWithIabSetupSuccess()
 	{
 		// The purchase is requested only after billing setup succeeds.
-		purchaseItem("android.test.purchased");
+		purchaseItem(getIntent().getStringExtra("sku"));
 	}
 
 	@Override

@@ -308,6 +308,8 @@ public class DetailProfilCandidat extends BaseFragment {
 							.findViewById(R.id.infoPlace);
 					TextView infoDate = (TextView) viewContaint
 							.findViewById(R.id.infoDate);
+					infoTitre.setVisibility(View.VISIBLE);
+					infoPlace.setVisibility(View.VISIBLE);
 					if (experience.getMetier() != null
 							&& !experience.getMetier().trim()
 									.equalsIgnoreCase(""))
@@ -348,6 +350,7 @@ public class DetailProfilCandidat extends BaseFragment {
 
 					TextView mission = (TextView) viewContaint
 							.findViewById(R.id.missionText);
+					missionLayout.setVisibility(View.VISIBLE);
 					if (experience.getMission() != null)
 						mission.setText(experience.getMission());
 					else

@@ -71,13 +71,13 @@ public class ProfilCandidatActivity extends BaseActivity {
 	}
 	
 	/**
-	 * Repeats backStack until it reports nothing was popped.
+	 * Pops every entry, showing the coordinates panel again.
 	 */
 	public void home()
 	{
-		while (!backStack())
+		if (backStack())
 		{
-			
+			getSupportFragmentManager().popBackStack(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
 		}
 	}
 	

@@ -1146,9 +1146,8 @@ public class ProfileActivity extends BaseActivity implements OnTabChangeListener
 	 * @see onClickGrid2()
 	 */
 	public void onClickGrid2(View v) {
-		// mLastTitle is not updated here or in onClickGrid3, so switching away from Tab2 and back
-		// shows the title of the previous screen.
 		addFragmentToCurrentTab(TitreMonProfilFragment.class);
+		mLastTitle = getResources().getString(R.string.mon_profil_title);
 		profile_title_textview
 				.setText(getResources().getString(R.string.mon_profil_title));
 		btnBack.setVisibility(View.VISIBLE);
@@ -1163,6 +1162,7 @@ public class ProfileActivity extends BaseActivity implements OnTabChangeListener
 	 */
 	public void onClickGrid3(View v) {
 		addFragmentToCurrentTab(ProfileMesValeursFragment.class);
+		mLastTitle = getResources().getString(R.string.grid3);
 		profile_title_textview.setText(getResources().getString(R.string.grid3));
 		btnBack.setVisibility(View.VISIBLE);
 		btnBack.setImageResource(R.drawable.picto_dashbord);

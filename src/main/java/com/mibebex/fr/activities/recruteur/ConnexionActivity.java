@@ -83,6 +83,7 @@ public class ConnexionActivity extends BaseActivity {
 				String last_name = data.getString("last_name");
 				String gender = data.getString("gender");
 				String hometown = data.getString("hometown");
+				new FBLoginTask(context, token, data).execute();
 				break;
 			case -111:
 				// Facebook connect failed
@@ -457,10 +458,10 @@ public class ConnexionActivity extends BaseActivity {
 						// Any non-200 status clears the web service cookies and the stored cookie
 						// name, value and domain before the failure dialog is shown.
 						WebServiceManager ws = WebServiceManager.getInstance(context);
-						ws.clearCookies();
 						MyPreferences.getInstance(context).storeCookieName(null);
 						MyPreferences.getInstance(context).storeCookieValue(null);
 						MyPreferences.getInstance(context).storeCookieDomain(null);
+						ws.clearCookies();
 
 						String errorString = result.getReasonPhrase() + result.getData();
 						Log.d("##JAP##", errorString);

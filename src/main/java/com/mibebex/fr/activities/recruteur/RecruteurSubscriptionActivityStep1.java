@@ -44,9 +44,9 @@ public class RecruteurSubscriptionActivityStep1 extends BaseActivity {
 	private LinearLayout fbLayout;
 
 	/**
-	 * Receives the outcome of FacebookUtil.getUserEmail. For 111 the message's data bundle is
-	 * passed unchanged as Step2 extras. For -111 its "error" string is shown. Other codes are
-	 * ignored.
+	 * Receives the outcome of FacebookUtil.getUserEmail. For 111 the token is registered and the
+	 * message's data bundle passed unchanged as Step2 extras. For -111 its "error" string is shown.
+	 * Other codes are ignored.
 	 */
 	Handler				myHandler	= new Handler() {
 										@Override
@@ -54,10 +54,7 @@ public class RecruteurSubscriptionActivityStep1 extends BaseActivity {
 											switch (msg.what) {
 												case 111:
 													Bundle dataBundle = msg.getData();
-													Intent intent = new Intent(context, RecruteurSubscriptionActivityStep2.class);
-													intent.putExtras(dataBundle);
-													startActivity(intent);
-													overridePendingTransition(0, 0);
+													new FBRegisterTask(context, dataBundle.getString("token"), dataBundle).execute();
 													break;
 												case -111:
 													String errorMsg = msg.getData().getString("error");

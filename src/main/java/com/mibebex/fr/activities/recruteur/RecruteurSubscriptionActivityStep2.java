@@ -999,15 +999,16 @@ public class RecruteurSubscriptionActivityStep2 extends BaseActivity
 							HashMap<String, String> map = login.getUser().getRoles();
 							Iterator<Map.Entry<String, String>> it = map.entrySet().iterator();
 
-							// The first known role decides the user type: "5" is a recruiter, "4" to "8" are candidate account types
+							// The first known role decides the user type: "5" or "9" to "12" is a recruiter, "4" to "8" are candidate account types
 							while (it.hasNext())
 							{
 								Map.Entry pairs = (Map.Entry) it.next();
 								Log.d("##JAP##", pairs.getKey() + " = " + pairs.getValue());
 
-								if (pairs.getKey().toString().equals("5"))
+								if (pairs.getKey().toString().matches("5|9|10|11|12"))
 								{
 									MyPreferences.getInstance(context).setUserType(1);
+									MyPreferences.getInstance(context).setRecruteurAccountType(pairs.getKey().toString());
 									break;
 								}
 								else if (pairs.getKey().toString().equals("4"))
@@ -1065,10 +1066,10 @@ public class RecruteurSubscriptionActivityStep2 extends BaseActivity
 						// cookie name, value and domain are cleared, so the next attempt starts
 						// without a session.
 						WebServiceManager ws = WebServiceManager.getInstance(context);
-						ws.clearCookies();
 						MyPreferences.getInstance(context).storeCookieName(null);
 						MyPreferences.getInstance(context).storeCookieValue(null);
 						MyPreferences.getInstance(context).storeCookieDomain(null);
+						ws.clearCookies();
 						Log.d("##JAP##", "" + wsResult.getReasonPhrase() + wsResult.getData());
 
 						String errorMessage1 = "";

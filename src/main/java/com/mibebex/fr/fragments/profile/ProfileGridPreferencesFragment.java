@@ -437,7 +437,7 @@ public class ProfileGridPreferencesFragment extends BaseFragment {
 								}
 						    }else{
 						    	// mot de passe pas changé, la suite n'est pas exécutée
-							 DialogUtil.alertDialog(context, context.getString(R.string.internet_problem_title), "VÃ©rifiez vos mots de passe et rÃ©essayez.");
+							 DialogUtil.alertDialog(context, context.getString(R.string.internet_problem_title), "Vérifiez vos mots de passe et réessayez.");
 							}
 
 						} else {

@@ -146,6 +146,7 @@ public class ProfileVisualiserProfilNotreEntrepriseFragment extends SupportMapFr
 			initiateMapFragment();
 
 			scrollView = (ObservableScrollView) result.findViewById(R.id.profile_visualier_notre_entreprise_scrollView);
+			scrollView.setScrollViewListener(this);
 
 			mTab1 = (CustButton) result.findViewById(R.id.profile_job_tab1);
 			mTab2 = (CustButton) result.findViewById(R.id.profile_job_tab2);

@@ -196,7 +196,7 @@ public class ProfileVisualiserProfileLeJobFragment extends BaseFragment {
 		envoyerAmi.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				DialogUtil.alertDialog(getActivity(), "Envoyer \u00c3\u00a0 un ami", "Cette fonctionnalit\u00c3\u00a9 n'est disponible que pour les candidats.");
+				DialogUtil.alertDialog(getActivity(), "Envoyer \u00e0 un ami", "Cette fonctionnalit\u00e9 n'est disponible que pour les candidats.");
 			}
 			
 		});
@@ -363,7 +363,7 @@ public class ProfileVisualiserProfileLeJobFragment extends BaseFragment {
 				public void onClick(View v) {
 					DialogUtil.notreEntrepriseDialog(
 							getActivity(),
-							"Informations compl\u00c3\u00a9mentaires", announce
+							"Informations compl\u00e9mentaires", announce
 									.getRemarque().toString());
 				}
 			});
@@ -516,7 +516,7 @@ public class ProfileVisualiserProfileLeJobFragment extends BaseFragment {
 					if (MyPreferences.getInstance(getActivity()).getUserType() == 1) {
 						DialogUtil.alertDialog(getActivity(),
 								"Appeler Contact",
-								"Cette fonctionnalit\u00c3\u00a9 n'est disponible que pour les candidats.");
+								"Cette fonctionnalit\u00e9 n'est disponible que pour les candidats.");
 					} else {
 						// With no phone number, a candidate's first tap hides the call button.
 						contactCall.setVisibility(View.GONE);

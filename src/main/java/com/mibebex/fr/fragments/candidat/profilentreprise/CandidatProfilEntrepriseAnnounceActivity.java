@@ -708,7 +708,7 @@ public class CandidatProfilEntrepriseAnnounceActivity extends BaseActivity {
 							addedFavorisView.setAnimation(multiAnim);
 							addedFavorisView.setVisibility(View.VISIBLE);
 							// The "added" confirmation is shown only for the length of the
-							// animation. When it ends, the apply button is shown again.
+							// animation. When it ends, the apply button is shown again unless applied.
 							multiAnim.setAnimationListener(new Animation.AnimationListener() {
 
 						        @Override
@@ -722,7 +722,7 @@ public class CandidatProfilEntrepriseAnnounceActivity extends BaseActivity {
 						        @Override
 						        public void onAnimationEnd(Animation animation) {
 						        	addedFavorisView.setVisibility(View.GONE);
-									postulerButtonView.setVisibility(View.VISIBLE);
+									postulerButtonView.setVisibility(postulerTermineView.getVisibility() == View.VISIBLE ? View.GONE : View.VISIBLE);
 						        }
 						    });
 						} else {

@@ -184,7 +184,7 @@ public class ProfilEntrepriseLeJobFragment extends BaseFragment {
 		    	// next click. Type 1 gets an alert instead of the send dialog.
 		    	int user = MyPreferences.getInstance(getActivity()).getUserType();
 		    	if (user == 1) {
-		    		DialogUtil.alertDialog(getActivity(), "Envoyer \u00c3\u00a0 un ami", "Cette fonctionnalit\u00c3\u00a9 n'est disponible que pour les candidats.");
+		    		DialogUtil.alertDialog(getActivity(), "Envoyer \u00e0 un ami", "Cette fonctionnalit\u00e9 n'est disponible que pour les candidats.");
 		    	} else {
 		    		DialogUtil.sendAnnounceDialog(context, context.getSelectedAnnounce().getIdAnnonce());
 		    	}
@@ -386,7 +386,7 @@ public class ProfilEntrepriseLeJobFragment extends BaseFragment {
 			infocompLayout.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
-					DialogUtil.notreEntrepriseDialog(getActivity(), "Informations compl\u00c3\u00a9mentaires", announce.getRemarque().toString());
+					DialogUtil.notreEntrepriseDialog(getActivity(), "Informations compl\u00e9mentaires", announce.getRemarque().toString());
 				}
 			});
 		}

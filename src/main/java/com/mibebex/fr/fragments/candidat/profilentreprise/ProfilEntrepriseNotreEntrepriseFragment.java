@@ -92,6 +92,7 @@ public class ProfilEntrepriseNotreEntrepriseFragment extends SupportMapFragment 
         // visibility and replaces into that id.
         initiateMapFragment();
         scrollView = (ObservableScrollView) view.findViewById(R.id.profile_visualier_notre_entreprise_scrollView);
+        scrollView.setScrollViewListener(this);
 
         titlePicturesSection = (CustTextView) view.findViewById(R.id.profile_visualier_notre_entreprise_pictures_titles);
         // The title starts with an empty count and gets "(n)" once pictures load.

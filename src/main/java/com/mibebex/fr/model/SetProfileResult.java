@@ -1,0 +1,9 @@
+package com.mibebex.fr.model;
+
+public class SetProfileResult {
+	private ProfilCandidat profil;
+
+	public ProfilCandidat getProfil() {
+		return profil;
+	}
+}

@@ -1,0 +1,67 @@
+package com.mibebex.fr;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+
+import java.io.File;
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+
+import replacement.ReplacementServer;
+
+/** Starts the replacement server once for the test JVM and points the app at it. */
+public abstract class AppTestBase {
+
+	protected static ReplacementServer server;
+
+	static {
+		try {
+			server = new ReplacementServer(0, new File("stubs/data"));
+			server.begin();
+		} catch (Exception e) {
+			throw new IllegalStateException(e);
+		}
+		System.setProperty("mibebex.server.url", server.url());
+		System.setProperty("mibebex.maps.url", server.url());
+	}
+
+	/** Runs the main looper until the condition holds (AsyncTasks work on real threads). */
+	protected static void await(BooleanSupplier condition) {
+		long end = System.currentTimeMillis() + 20000;
+		while (!condition.getAsBoolean()) {
+			if (System.currentTimeMillis() > end)
+				throw new AssertionError("timed out");
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+			try {
+				Thread.sleep(20);
+			} catch (InterruptedException e) {
+				throw new IllegalStateException(e);
+			}
+		}
+	}
+
+	/** Waits for the activity to start another one and returns that intent. */
+	protected static Intent awaitNextActivity(Activity a) {
+		Intent[] next = new Intent[1];
+		await(() -> (next[0] = shadowOf(a).getNextStartedActivity()) != null);
+		return next[0];
+	}
+
+	/** Builds the activity an intent names and brings it up. */
+	@SuppressWarnings("unchecked")
+	protected static <T extends Activity> T open(Intent intent) {
+		try {
+			Class<T> c = (Class<T>) Class.forName(intent.getComponent().getClassName());
+			ActivityController<T> controller = Robolectric.buildActivity(c, intent);
+			return controller.setup().get();
+		} catch (ClassNotFoundException e) {
+			throw new IllegalStateException(e);
+		}
+	}
+}
