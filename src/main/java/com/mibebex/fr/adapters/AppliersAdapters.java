@@ -270,9 +270,9 @@ public class AppliersAdapters extends ArrayAdapter<Candidat> {
 						imageLoader.downloadWithSpecificSize(element.getPhoto(),
 								holder.imgCandidate, mContext.getResources()
 										.getInteger(
-												R.integer.candidate_image_width),
+												R.integer.candidate_image_height),
 								mContext.getResources().getInteger(
-										R.integer.candidate_image_height));
+										R.integer.candidate_image_width));
 					}
 					// A recycled row may have been set GONE for a hidden candidate, so visible
 					// rows restore visibility explicitly.

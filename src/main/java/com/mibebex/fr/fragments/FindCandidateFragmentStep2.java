@@ -670,7 +670,7 @@ public class FindCandidateFragmentStep2 extends BaseFragment {
 								mQuickActionPopupRemarks = QuickActionPopupFactory
 										.getQuickPopUp(Width, tab,
 												mParentActivity,
-												mCheckPopUpAdvantage, false);
+												mCheckPopUpRemarks, false);
 							}
 							mQuickActionPopupRemarks.show(mCheckPopUpRemarks);
 

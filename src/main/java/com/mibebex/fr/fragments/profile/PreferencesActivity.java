@@ -58,7 +58,7 @@ public class PreferencesActivity extends BaseActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 	    Bundle extras = getIntent().getExtras();
-	    String userType = MyPreferences.getInstance(context)
+	    String userType = MyPreferences.getInstance(this)
 	            .getRecruteurAccountType();
 	    if (userType.toString().equals("9"))
 	        isFreeRec = true;
@@ -187,13 +187,13 @@ public class PreferencesActivity extends BaseActivity {
 				}
 			}
 	
-			// The two message fields are checked on every call, whether or not a password change
-			// is requested.
-			if (contactCandidatEditText.getText().toString().trim().equals("")) {
+			// The two message fields are checked on every call where they are shown, whether or not
+			// a password change is requested.
+			if (!isFreeRec && contactCandidatEditText.getText().toString().trim().equals("")) {
 				contactCandidatEditText.setBackgroundResource(R.drawable.edittext_bg_error);
 				returnCode = EMPTY_INPUT;
 			}
-			if (declinerCandidatureEditText.getText().toString().trim().equals("")) {
+			if (!isFreeRec && declinerCandidatureEditText.getText().toString().trim().equals("")) {
 				declinerCandidatureEditText.setBackgroundResource(R.drawable.edittext_bg_error);
 				returnCode = EMPTY_INPUT;
 			}

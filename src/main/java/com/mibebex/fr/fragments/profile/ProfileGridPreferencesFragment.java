@@ -189,11 +189,11 @@ public class ProfileGridPreferencesFragment extends BaseFragment {
 
 
 		// validation des messages
-		if(contactCandidatEditText.getText().toString().trim().equals("")){
+		if(!isFreeRec && contactCandidatEditText.getText().toString().trim().equals("")){
 			contactCandidatEditText.setBackgroundResource(R.drawable.edittext_bg_error);
 			valid =  ProfileGridPreferencesFragment.EMPTY_INPUT;
 		}
-		if(declinerCandidatureEditText.getText().toString().trim().equals("")){
+		if(!isFreeRec && declinerCandidatureEditText.getText().toString().trim().equals("")){
 			declinerCandidatureEditText.setBackgroundResource(R.drawable.edittext_bg_error);
 			valid =  ProfileGridPreferencesFragment.EMPTY_INPUT;
 		}

@@ -213,7 +213,7 @@ public class CoodronneeTraitement {
 					if (profile.getProfil() != null && profile.getProfil().getTel() != null) {
 						final AlertDialog.Builder builder = new AlertDialog.Builder(
 								context);
-						builder.setMessage(context.getString(R.string.contactez_nous_appeler) + profile.getProfil().getTel() + " ?");
+						builder.setMessage(context.getString(R.string.contactez_nous_appeler) + " " + profile.getProfil().getTel() + " ?");
 						builder.setCancelable(false)
 								.setPositiveButton(context.getString(R.string.yes),
 										new DialogInterface.OnClickListener() {
