@@ -14,8 +14,6 @@ import java.util.Map;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-import com.google.gson.JsonObject;
-
 import replacement.ReplacementServer.Account;
 
 public class RecruiterService {
@@ -144,14 +142,14 @@ public class RecruiterService {
 
 	/** The experience term (vocabulary 4) whose range ("Moins de 1 an", "1 à 3 ans", "Plus de 5 ans"; no number: none) holds the years. */
 	private static String experience(Store st, double years) {
-		for (JsonObject t : st.terms().values()) {
-			String name = t.get("name").getAsString(), low = name.toLowerCase();
+		for (String[] t : st.terms().values()) {
+			String name = t[2], low = name.toLowerCase();
 			List<Integer> n = new ArrayList<Integer>();
 			for (Matcher m = Pattern.compile("\\d+").matcher(low); m.find();)
 				n.add(Integer.parseInt(m.group()));
 			double lo = n.isEmpty() || low.contains("moins") ? 0 : n.get(0);
 			double hi = n.isEmpty() ? 0 : low.contains("plus") ? Double.MAX_VALUE : n.size() > 1 ? n.get(1) : low.contains("moins") ? n.get(0) : n.get(0) + 1;
-			if ("4".equals(t.get("vid").getAsString()) && (n.isEmpty() ? years == 0 : lo <= years && years < hi))
+			if (t[0].equals("4") && (n.isEmpty() ? years == 0 : lo <= years && years < hi))
 				return name;
 		}
 		return null;

@@ -54,7 +54,7 @@ final class Store {
 	final Map<String, List<String>> skillsByJob = new HashMap<String, List<String>>();
 	final List<Map<String, Object>> mails = new ArrayList<Map<String, Object>>();
 	final Set<String> paid = new HashSet<String>();
-	private Map<String, JsonObject> terms;
+	private Map<String, String[]> terms;
 
 	private Store(ReplacementServer s) {
 		this.s = s;
@@ -202,22 +202,19 @@ final class Store {
 		return d.length() == 10 ? d + " 00:00:00" : d;
 	}
 
-	/** The name of a taxonomy term (data file taxonomy.json), or null. */
+	/** The name of a taxonomy term, or null. */
 	String term(String tid) {
-		JsonObject t = tid == null ? null : terms().get(tid);
-		return t == null ? null : t.get("name").getAsString();
+		String[] t = tid == null ? null : terms().get(tid);
+		return t == null ? null : t[2];
 	}
 
-	Map<String, JsonObject> terms() {
-		if (terms == null)
-			try {
-				Map<String, JsonObject> m = new LinkedHashMap<String, JsonObject>();
-				for (JsonElement e : s.readJson("taxonomy.json").getAsJsonArray())
-					m.put(e.getAsJsonObject().get("tid").getAsString(), e.getAsJsonObject());
-				terms = m;
-			} catch (RuntimeException e) {
-				return new HashMap<String, JsonObject>();
-			}
+	/** The terms of the app's taxonomy by tid: vid, tid, name, description. */
+	Map<String, String[]> terms() {
+		if (terms == null) {
+			terms = new LinkedHashMap<String, String[]>();
+			for (String[] t : s.taxonomy())
+				terms.put(t[1], t);
+		}
 		return terms;
 	}
 

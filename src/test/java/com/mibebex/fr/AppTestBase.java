@@ -31,6 +31,14 @@ public abstract class AppTestBase {
 		System.setProperty("mibebex.maps.url", server.url());
 	}
 
+	/** Each test is a fresh app start: the web-service singleton must not keep the last test's context. */
+	@org.junit.Before
+	public void forgetWebServiceManager() throws ReflectiveOperationException {
+		java.lang.reflect.Field f = com.mibebex.fr.webservices.WebServiceManager.class.getDeclaredField("instance");
+		f.setAccessible(true);
+		f.set(null, null);
+	}
+
 	/** Runs the main looper until the condition holds (AsyncTasks work on real threads). */
 	protected static void await(BooleanSupplier condition) {
 		long end = System.currentTimeMillis() + 20000;
