@@ -54,6 +54,7 @@ class AccountService {
 			if (a == null)
 				return ReplacementServer.withRetour(false, "Aucun compte n'existe pour cette adresse e-mail.");
 			a.password = UUID.randomUUID().toString().substring(0, 8);
+			Store.of(s).mail(a.email, "Nouveau mot de passe", "Votre nouveau mot de passe : " + a.password);
 			return ReplacementServer.withRetour(true, "Un nouveau mot de passe vous a été envoyé par e-mail.");
 		});
 		s.route("/services/jap/getCGU", r -> ReplacementServer.map("CGU", s.readData("cgu.html")));
@@ -66,34 +67,23 @@ class AccountService {
 							"format", "plain_text", "name", t[2]));
 			return terms;
 		});
-		s.route("/services/jap/fbRegister", r -> {
-			Account a = facebookAccount(s, r, true);
-			return ReplacementServer.withRetour(a != null, a == null ? "Jeton Facebook invalide." : null);
+		s.route("/services/jap/fbRegister", r -> { // the account itself comes with register (facebook=1)
+			String t = r.get("token");
+			if (t == null || !t.startsWith("fb:"))
+				return ReplacementServer.withRetour(false, "Jeton Facebook invalide.");
+			boolean known = facebookAccount(s, r) != null;
+			return ReplacementServer.withRetour(!known, known ? "Cette adresse e-mail est déjà utilisée." : null);
 		});
 		s.route("/services/jap/fbLogin", r -> {
-			Account a = facebookAccount(s, r, false);
+			Account a = facebookAccount(s, r);
 			return a == null ? new ReplacementServer.Status(401, "[\"Compte Facebook inconnu.\"]") : login(s, a);
 		});
 	}
 
-	/** The account of a Facebook token ("fb:" + mail from the sign-in stand-in); made when asked to. */
-	private static Account facebookAccount(ReplacementServer s, Req r, boolean create) {
+	/** The account of a Facebook token ("fb:" + mail from the sign-in stand-in). */
+	private static Account facebookAccount(ReplacementServer s, Req r) {
 		String token = r.get("token");
-		if (token == null || !token.startsWith("fb:"))
-			return null;
-		String mail = token.substring(3).toLowerCase();
-		Account a = s.accountsByMail.get(mail);
-		if (a == null && create) {
-			a = new Account();
-			a.uid = s.newId();
-			a.email = mail;
-			a.password = UUID.randomUUID().toString();
-			a.userType = "candidat";
-			a.role = CANDIDATE_ROLE;
-			s.accountsByMail.put(mail, a);
-			s.accountsByUid.put(a.uid, a);
-		}
-		return a;
+		return token == null || !token.startsWith("fb:") ? null : s.accountsByMail.get(token.substring(3).toLowerCase());
 	}
 
 	static Object login(ReplacementServer s, Account a) {

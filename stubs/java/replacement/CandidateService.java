@@ -220,8 +220,10 @@ public class CandidateService {
 		});
 		st.auth("validAbo", (r, a) -> {
 			boolean paid = st.paid.contains(a.uid + ":" + v(r, "idAbonnement"));
-			if (paid)
+			if (paid) {
 				strings(a, "commandes").add(v(r, "idAbonnement"));
+				a.role = v(r, "idAbonnement");
+			}
 			Map<String, Object> m = paid ? ok("Abonnement validé.") : nok("Paiement non confirmé.");
 			m.put("isValidate", paid);
 			return m;

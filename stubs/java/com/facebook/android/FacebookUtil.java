@@ -17,8 +17,9 @@ public final class FacebookUtil {
 	}
 
 	/**
-	 * For tests: the signed-in user's fields as the callers read them (token, email, name,
-	 * first_name, last_name, gender, hometown as JSON with "name"); null signs out.
+	 * For tests: the signed-in user's fields as the callers read them (email, name, first_name,
+	 * last_name, gender, hometown as JSON with "name"); null signs out. The token is "fb:" + email,
+	 * as the replacement server reads it.
 	 */
 	public static void setIdentity(Bundle signedInUser) {
 		identity = signedInUser;
@@ -31,6 +32,7 @@ public final class FacebookUtil {
 		if (identity != null) {
 			msg.what = SUCCESS;
 			data.putAll(identity);
+			data.putString("token", "fb:" + identity.getString("email"));
 		} else {
 			msg.what = FAILURE;
 			data.putString("error", "Vous n'êtes pas connecté à Facebook.");

@@ -39,6 +39,15 @@ public abstract class AppTestBase {
 		f.set(null, null);
 	}
 
+	/** Robolectric's default networks lack the type name a device gives them ("WIFI", "MOBILE"). */
+	@org.junit.Before
+	public void nameNetworkTypes() {
+		android.net.ConnectivityManager cm = (android.net.ConnectivityManager) org.robolectric.RuntimeEnvironment.getApplication()
+				.getSystemService(android.content.Context.CONNECTIVITY_SERVICE);
+		for (android.net.NetworkInfo ni : cm.getAllNetworkInfo())
+			org.robolectric.util.ReflectionHelpers.setField(ni, "mTypeName", ni.getType() == android.net.ConnectivityManager.TYPE_WIFI ? "WIFI" : "MOBILE");
+	}
+
 	/** Runs the main looper until the condition holds (AsyncTasks work on real threads). */
 	protected static void await(BooleanSupplier condition) {
 		long end = System.currentTimeMillis() + 20000;
@@ -71,5 +80,24 @@ public abstract class AppTestBase {
 		} catch (ClassNotFoundException e) {
 			throw new IllegalStateException(e);
 		}
+	}
+
+	/** Registers a "recruteur" or "candidat" on the server and logs it in through the app's client, as the login screen leaves it. */
+	protected static String signedIn(String userType, String metier) {
+		android.content.Context ctx = org.robolectric.RuntimeEnvironment.getApplication();
+		String mail = userType + System.nanoTime() + "@exemple.fr";
+		com.mibebex.fr.webservices.WebServiceManager ws = com.mibebex.fr.webservices.WebServiceManager.getInstance(ctx);
+		ws.register(new com.mibebex.fr.DataInput.RegisterInput("1041", "Durand", "Paul", metier, "8 Rue Oberkampf", "0", "79636", "secret1",
+				mail, "0601020304", "Paris", "75011", userType));
+		com.mibebex.fr.model.LoginResult r = (com.mibebex.fr.model.LoginResult) ws.login(mail, "secret1").getData();
+		com.mibebex.fr.utils.MyPreferences p = com.mibebex.fr.utils.MyPreferences.getInstance(ctx);
+		boolean rec = "recruteur".equals(userType);
+		p.setUserType(rec ? 1 : 2);
+		p.setUID(r.getUser().getUid());
+		if (rec)
+			p.setRecruteurAccountType("9");
+		else
+			p.setCandidatAccountType("4");
+		return mail;
 	}
 }

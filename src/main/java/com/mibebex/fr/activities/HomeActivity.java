@@ -157,12 +157,12 @@ public class HomeActivity extends BaseActivity {
     }
 
     /**
-     * Re-initialises the current home fragment in logged-in state. It does nothing while
+     * Re-initialises the current home fragment for the current login state. It does nothing while
      * homeFragment is null.
      */
     public void initHome() {
         if (homeFragment != null) {
-            boolean isUserLogged = true;
+            boolean isUserLogged = isUserLogged();
             homeFragment.initHomeFragment(isUserLogged);
         }
     }

@@ -1247,6 +1247,8 @@ public class DialogUtil {
         spinner1.setAdapter(dataAdapter);
         
         final Spinner spinner2 = (Spinner) v.findViewById(R.id.spinner2);
+        spinner2.setAdapter(new com.mibebex.fr.adapters.SpinnerAdapterDansJours(context,
+        android.R.layout.simple_spinner_item, java.util.Arrays.asList("jour(s)", "mois")));
 
 		final Button validerButton = (Button) v.findViewById(R.id.btn_ook);
 		validerButton.setOnClickListener(new OnClickListener() {

@@ -324,13 +324,17 @@ public class WebServiceManager {
 	}
 
 	/**
-	 * The body is never parsed here. On 200 the data stays the raw String, and only the
-	 * access-token flag is set.
+	 * On 200 the body is parsed as for login; the access-token flag, the UID and the user data are
+	 * stored.
 	 */
 	public JapWsResult fbLogin(String token) {
 		JapWsResult result = japHttpClient.fbLogin(token);
 		if (result != null && result.getStatusCode() == 200)
 			try {
+				LoginResult loginResult = new UserParser().getLoginResultResponse((String) result.getData());
+				result.setData(loginResult);
+				MyPreferences.getInstance(context).setUID(loginResult.getUser().getUid());
+				MyPreferences.getInstance(context).setUserData(loginResult);
 				MyPreferences.getInstance(context).storeAccessToken("true");
 			} catch (Exception e) {
 				e.printStackTrace();

@@ -1,7 +1,9 @@
 package com.mibebex.fr.abonnement.activities;
 
 import android.content.Context;
+import android.content.Intent;
 import android.graphics.PixelFormat;
+import android.os.AsyncTask;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
@@ -17,7 +19,12 @@ import com.mibebex.fr.abonnement.fragments.AbonnementOpinionFragment;
 import com.mibebex.fr.abonnement.fragments.AbonnementRecusFragment;
 import com.mibebex.fr.abonnement.fragments.AbonnementValidationPayementFragment;
 import com.mibebex.fr.activities.BaseActivity;
+import com.mibebex.fr.model.ValidAboResult;
+import com.mibebex.fr.utils.DialogUtil;
 import com.mibebex.fr.utils.MibeBexFont;
+import com.mibebex.fr.utils.MyPreferences;
+import com.mibebex.fr.webservices.JapWsResult;
+import com.mibebex.fr.webservices.WebServiceManager;
 
 /**
  * Hosts the subscription screens in R.id.simple_fragment. The management fragment is the base, and
@@ -202,5 +209,34 @@ public class AbonnementActivity extends BaseActivity {
 	
 	public void onClickSouscrire(View view){
 		addAbonnementValidationPayementFragment();
+	}
+
+	@Override
+	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+		super.onActivityResult(requestCode, resultCode, data);
+		if (requestCode == PURCHASE && resultCode == RESULT_OK) {
+			new ValidAboTask().execute();
+		}
+	}
+
+	/** Tells the server of the paid plan; once it is validated, the screen restarts on it. */
+	private class ValidAboTask extends AsyncTask<Void, Void, JapWsResult> {
+		@Override
+		protected JapWsResult doInBackground(Void... args) {
+			return WebServiceManager.getInstance(AbonnementActivity.this).validAbo(idAcountTypeToBuy, 79636, "");
+		}
+
+		@Override
+		protected void onPostExecute(JapWsResult result) {
+			ValidAboResult valid = result != null && result.getStatusCode() == 200 ? (ValidAboResult) result.getData() : null;
+			if (valid != null && valid.isValidate()) {
+				MyPreferences.getInstance(AbonnementActivity.this).setCandidatAccountType(String.valueOf(idAcountTypeToBuy));
+				finish();
+				startActivity(getIntent());
+			} else {
+				DialogUtil.alertDialog(AbonnementActivity.this, mTitleBar.getText().toString(), valid != null
+						&& valid.getRetour() != null ? valid.getRetour().getInfo() : getString(R.string.internet_problem_message));
+			}
+		}
 	}
 }

@@ -482,8 +482,8 @@ public class ConnexionActivity extends BaseActivity {
 	}
 
 	/**
-	 * Login with a Facebook token. On 200 it sets push and geolocation and opens HomeActivity
-	 * directly, without reading roles or storing a UID.
+	 * Login with a Facebook token. On 200 (UID stored by WebServiceManager.fbLogin) it sets push and
+	 * geolocation and opens HomeActivity directly, without reading roles.
 	 */
 	private class FBLoginTask extends
 			AsyncTask<Context, Integer, JapWsResult> {
