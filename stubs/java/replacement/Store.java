@@ -15,6 +15,7 @@ import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.io.IOException;
 import java.io.OutputStream;
+import java.lang.ref.WeakReference;
 import java.lang.reflect.Field;
 import java.net.URLConnection;
 import java.nio.charset.StandardCharsets;
@@ -23,7 +24,6 @@ import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Base64;
-import java.util.Collections;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.HashSet;
@@ -44,7 +44,7 @@ final class Store {
 		Object on(Req r, Account a);
 	}
 
-	private static final Map<ReplacementServer, Store> STORES = Collections.synchronizedMap(new WeakHashMap<ReplacementServer, Store>());
+	private static final Map<ReplacementServer, WeakReference<Store>> STORES = new WeakHashMap<ReplacementServer, WeakReference<Store>>();
 	static final long DAY = 86400, ANNOUNCE_DAYS = 30;
 
 	final ReplacementServer s;
@@ -71,8 +71,12 @@ final class Store {
 					skill(e.getKey(), n.getAsString());
 	}
 
-	static Store of(ReplacementServer s) {
-		return STORES.computeIfAbsent(s, Store::new);
+	/** The store of a server (its routes hold it, so the weak entry lives as long as the server). */
+	static synchronized Store of(ReplacementServer s) {
+		Store st = STORES.containsKey(s) ? STORES.get(s).get() : null;
+		if (st == null)
+			STORES.put(s, new WeakReference<Store>(st = new Store(s)));
+		return st;
 	}
 
 	static Account account(ReplacementServer s, String mail) {
@@ -147,7 +151,7 @@ final class Store {
 	}
 
 	static Map<String, Object> roles(Account a) {
-		return map(a.role, a.role);
+		return map(a.role, AccountService.ROLE_NAMES.get(a.role));
 	}
 
 	static String join(String sep, String... parts) {

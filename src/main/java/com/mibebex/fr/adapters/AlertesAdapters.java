@@ -174,6 +174,7 @@ public class AlertesAdapters extends ArrayAdapter<Alert> {
 			} else {
 				holder.btnMail.setChecked(false);
 			}
+			holder.btnPush.setChecked(alerte.isNotificationPush());
 
 		}
 

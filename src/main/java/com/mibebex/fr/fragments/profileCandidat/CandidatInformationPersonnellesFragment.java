@@ -1191,7 +1191,7 @@ public class CandidatInformationPersonnellesFragment extends BaseFragment {
 					valid = NO_A_Partir;
 				}	
 			}else if (checkbox_dispo2.isChecked()) {			
-				if (dans_edit_txt.getText().equals("X jours/mois")) {
+				if (dans_edit_txt.getText().length() == 0 || dans_edit_txt.getText().toString().equals("X jour(s)/mois")) {
 					dans_edit_txt.setBackgroundResource(R.drawable.edittext_bg_error);
 					valid = NO_DANS;
 				}
