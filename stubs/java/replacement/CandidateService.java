@@ -86,7 +86,7 @@ public class CandidateService {
 			return map("langues", section(a, "langues"));
 		});
 		st.auth("setTitleProfile", (r, a) -> {
-			section(a, "title").put("title", v(r, "title"));
+			section(a, "title").put("title", r.get("title")); // as typed: the app checks it comes back unchanged
 			return map("title", section(a, "title"));
 		});
 		st.auth("setPersoValue", (r, a) -> {
@@ -322,7 +322,6 @@ public class CandidateService {
 		return map("situation", sit, "retour", retour(sit.get("type") != null, sit.get("type") != null ? null : "Situation non renseignée."));
 	}
 
-	/** The recommendations the referee has answered. */
 	static List<Map<String, Object>> answered(Account a) {
 		List<Map<String, Object>> l = new ArrayList<Map<String, Object>>();
 		for (Map<String, Object> reco : list(a, "recos"))
@@ -357,7 +356,6 @@ public class CandidateService {
 		return l;
 	}
 
-	/** Adds the item (id null) or replaces the one with that id. */
 	private static Map<String, Object> save(List<Map<String, Object>> l, String key, Map<String, Object> item, String id, String what) {
 		if (item == null)
 			return nok("Merci de renseigner les champs obligatoires.");
@@ -393,7 +391,6 @@ public class CandidateService {
 				v(r, "commentaire"));
 	}
 
-	/** Compares dotted version numbers ("1.10" > "1.9"). */
 	private static int compare(String x, String y) {
 		String[] a = x.split("\\."), b = y.split("\\.");
 		for (int i = 0; i < Math.max(a.length, b.length); i++) {

@@ -170,7 +170,8 @@ class JobService {
 					comp.add(st.skillNames.containsKey(c) ? st.skillNames.get(c) : st.skillNames.get(st.skill(String.valueOf(an.get("metier")), c)));
 			an.put("competences", comp);
 		}
-		an.put("pub", epoch((String) an.get("DatePublication")));
+		if (r.form.containsKey("DatePublication") || !an.containsKey("pub"))
+			an.put("pub", epoch((String) an.get("DatePublication")));
 		Map<String, Object> firm = st.entreprise(st.s.accountsByUid.get(an.get("uid")));
 		if (!st.locate(an, (String) an.get("adresse")) && !st.locate(an, (String) firm.get("adresse")))
 			an.keySet().removeAll(List.of("lat", "lng", "codePostal", "ville"));
@@ -213,7 +214,6 @@ class JobService {
 		return q.get(key) == null || q.get(key).equals(an.get(field));
 	}
 
-	/** The fields Favori and Candidature share. */
 	private static Map<String, Object> summary(Store st, Map<String, Object> an) {
 		Account rec = st.s.accountsByUid.get(an.get("uid"));
 		return map("idAnnonce", an.get("id"), "titre", an.get("titre"), "metier", st.term((String) an.get("metier")), "contrat",
@@ -221,7 +221,6 @@ class JobService {
 				st.entreprise(rec).get("nomEntreprise"), "roles", roles(rec));
 	}
 
-	/** The Announce JSON of a stored announce, as the viewer (null when logged out) sees it. */
 	static Map<String, Object> announce(Store st, Map<String, Object> an, Account viewer) {
 		Account rec = st.s.accountsByUid.get(an.get("uid"));
 		Map<String, Object> firm = st.entreprise(rec), c = st.recruteur(rec), at = map();

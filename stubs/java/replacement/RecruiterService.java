@@ -128,7 +128,6 @@ public class RecruiterService {
 		return ok("Votre message a bien été envoyé.");
 	}
 
-	/** The Candidat JSON of a candidate for an announce. */
 	private static Map<String, Object> candidat(Store st, Account c, Map<String, Object> an, String type) {
 		Map<String, Object> p = st.profil(c);
 		String nom = (String) p.get("nom");

@@ -9,14 +9,12 @@ import static replacement.ReplacementServer.map;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.sun.net.httpserver.HttpExchange;
-import com.sun.net.httpserver.HttpServer;
 
 import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.lang.ref.WeakReference;
-import java.lang.reflect.Field;
 import java.net.URLConnection;
 import java.nio.charset.StandardCharsets;
 import java.text.Normalizer;
@@ -26,12 +24,12 @@ import java.util.ArrayList;
 import java.util.Base64;
 import java.util.Date;
 import java.util.HashMap;
-import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
 import java.util.WeakHashMap;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.function.Function;
 import java.util.function.Supplier;
 
@@ -53,18 +51,12 @@ final class Store {
 	final Map<String, String> skillNames = new HashMap<String, String>();
 	final Map<String, List<String>> skillsByJob = new HashMap<String, List<String>>();
 	final List<Map<String, Object>> mails = new ArrayList<Map<String, Object>>();
-	final Set<String> paid = new HashSet<String>();
+	final Set<String> paid = ConcurrentHashMap.newKeySet();
 	private Map<String, String[]> terms;
 
 	private Store(ReplacementServer s) {
 		this.s = s;
-		try { // handle() only answers text, so the files get a context of their own on the same HttpServer
-			Field f = ReplacementServer.class.getDeclaredField("http");
-			f.setAccessible(true);
-			((HttpServer) f.get(s)).createContext("/files/", this::file);
-		} catch (ReflectiveOperationException e) {
-			throw new IllegalStateException(e);
-		}
+		s.context("/files/", this::file); // raw bytes, beside the JSON routes
 		if (new File(s.dataDir, "skills.json").exists())
 			for (Map.Entry<String, JsonElement> e : s.readJson("skills.json").getAsJsonObject().entrySet())
 				for (JsonElement n : e.getValue().getAsJsonArray())
@@ -86,7 +78,6 @@ final class Store {
 		return a;
 	}
 
-	/** Routes /services/jap/name to a handler that needs a logged-in account. */
 	void auth(String name, Handler h) {
 		s.route("/services/jap/" + name, r -> r.account == null ? nok("Vous devez être connecté.") : h.on(r, r.account));
 	}
@@ -206,13 +197,11 @@ final class Store {
 		return d.length() == 10 ? d + " 00:00:00" : d;
 	}
 
-	/** The name of a taxonomy term, or null. */
 	String term(String tid) {
 		String[] t = tid == null ? null : terms().get(tid);
 		return t == null ? null : t[2];
 	}
 
-	/** The terms of the app's taxonomy by tid: vid, tid, name, description. */
 	Map<String, String[]> terms() {
 		if (terms == null) {
 			terms = new LinkedHashMap<String, String[]>();
@@ -248,7 +237,6 @@ final class Store {
 		return Normalizer.normalize(t.toLowerCase(), Normalizer.Form.NFD).replaceAll("\\p{M}", "").replaceAll("[^a-z0-9]+", " ").trim();
 	}
 
-	/** Puts lat, lng, codePostal and ville of the place found for an address; false when none. */
 	boolean locate(Map<String, Object> m, String address) {
 		JsonObject p = place(address);
 		if (p == null)
@@ -260,7 +248,6 @@ final class Store {
 		return true;
 	}
 
-	/** Kilometres between two maps holding lat and lng, or null when one is not located. */
 	static Double km(Map<String, Object> a, Map<String, Object> b) {
 		if (a.get("lat") == null || b.get("lat") == null)
 			return null;
@@ -300,7 +287,6 @@ final class Store {
 		mails.add(map("to", to, "objet", objet, "message", message, "date", today()));
 	}
 
-	/** The id of a skill of a job, added when new. */
 	String skill(String job, String name) {
 		List<String> ids = skillsByJob.computeIfAbsent(job, k -> new ArrayList<String>());
 		for (String id : ids)
@@ -336,7 +322,6 @@ final class Store {
 		return map("metier", name, "metierM", mf[0], "metierF", mf[mf.length - 1]);
 	}
 
-	/** The recruiter's contact card (Recruteur), first made from the registration. */
 	Map<String, Object> recruteur(Account a) {
 		Map<String, Object> m = data(a, "recruteur", () -> {
 			String poste = a.fields.get("poste");
@@ -349,7 +334,6 @@ final class Store {
 		return m;
 	}
 
-	/** The recruiter's company (InfoEssRecruiter), first made from the registration. */
 	Map<String, Object> entreprise(Account a) {
 		Map<String, String> f = a.fields;
 		return data(a, "entreprise", () -> map("idRecruteur", a.uid, "nomEntreprise", f.get("nom_societe"), "siret", f.get("siret_societe"),
@@ -358,7 +342,6 @@ final class Store {
 				f.get("societeTravailTemporaire")));
 	}
 
-	/** The account's gallery (Photo list), each with the company logo. */
 	List<Map<String, Object>> photos(Account a) {
 		Object logo = recruiter(a) ? entreprise(a).get("logo") : null;
 		List<Map<String, Object>> out = new ArrayList<Map<String, Object>>();

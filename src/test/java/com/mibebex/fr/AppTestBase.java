@@ -31,13 +31,12 @@ public abstract class AppTestBase {
 		System.setProperty("mibebex.maps.url", server.url());
 	}
 
-	/** Each test is a fresh app start: the singletons must not keep the last test's context. */
+	/** Each test is a fresh app start: the web-service singleton must not keep the last test's context. */
 	@org.junit.Before
-	public void forgetSingletons() throws ReflectiveOperationException {
+	public void renewWebServiceManager() throws ReflectiveOperationException {
 		java.lang.reflect.Field f = com.mibebex.fr.webservices.WebServiceManager.class.getDeclaredField("instance");
 		f.setAccessible(true);
-		f.set(null, null);
-		com.mibebex.fr.services.JobADataCache.instance = null;
+		f.set(null, new com.mibebex.fr.webservices.WebServiceManager(org.robolectric.RuntimeEnvironment.getApplication()));
 	}
 
 	/** Robolectric's default networks lack the type name a device gives them ("WIFI", "MOBILE"). */

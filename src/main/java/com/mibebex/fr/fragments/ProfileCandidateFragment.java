@@ -219,7 +219,7 @@ public class ProfileCandidateFragment extends BaseFragment {
 				initProfile(infoProfile.getProfil());
 			}
 
-			if (infoProfile.getSituation() != null) {
+			if (infoProfile.getSituation() != null && infoProfile.getSituation().getDispo() != null) {
 				// Availability formats. A value containing "/" is treated as a date and shown as
 				// "Le <value>". Otherwise it is split on spaces: "3 jour(s)" gives "Dans 3
 				// jour(s)", any other unit such as "2 x" gives "Dans 2 mois", and a single token

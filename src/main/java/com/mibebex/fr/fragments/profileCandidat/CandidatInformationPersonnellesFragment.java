@@ -1417,19 +1417,21 @@ public class CandidatInformationPersonnellesFragment extends BaseFragment {
 
 		@Override
 		protected void onPreExecute() {	
-			// shared dialog, dismissed once the whole save chain ends
+			// shared dialog, hidden by each step's answer and shown again for the next step
 			progressDialog = DialogUtil.progressDialog(getActivity(), "Chargement en cours...");
 		}
 
 		@Override
 		protected void onPostExecute(JapWsResult wsResult) {
 			if (isActivityRunning()) {
+				progressDialog.dismiss();
 				if (wsResult != null ) {
 					if (wsResult.getStatusCode() == 200) {
 						SetProfileResult result = (SetProfileResult) wsResult.getData();	
 						// A 200 response with no profile in the result still counts as an error
 						// and stops the chain.
 						if (result.getProfil() != null) {
+							progressDialog.show();
 							setSituation = new SetSituation();
 							setSituation.execute();
 						}else{
@@ -1558,10 +1560,12 @@ public class CandidatInformationPersonnellesFragment extends BaseFragment {
 		@Override
 		protected void onPostExecute(JapWsResult wsResult) {
 			if (isActivityRunning()) {
+				progressDialog.dismiss();
 				if (wsResult != null ) {
 					if (wsResult.getStatusCode() == 200) {
 						SituationResult result = (SituationResult) wsResult.getData();	
 						if (result.getSituation() != null) {
+							progressDialog.show();
 							setJobSchedule = new SetJobSchedule();
 							setJobSchedule.execute();
 						}else{
@@ -1618,11 +1622,13 @@ public class CandidatInformationPersonnellesFragment extends BaseFragment {
 		@Override
 		protected void onPostExecute(JapWsResult wsResult) {
 			if (isActivityRunning()) {
+				progressDialog.dismiss();
 				if (wsResult != null ) {
 					if (wsResult.getStatusCode() == 200) {
 						SetJobScheduleResult result = (SetJobScheduleResult) wsResult.getData();	
 						// Only an etat of "OK" moves on to the licences step.
 						if (result.getRetour().getEtat().equals("OK")) {
+							progressDialog.show();
 							setDrivingLicence = new SetDrivingLicence();
 							setDrivingLicence.execute();
 						}else{
@@ -1685,8 +1691,6 @@ public class CandidatInformationPersonnellesFragment extends BaseFragment {
 		@Override
 		protected void onPostExecute(JapWsResult wsResult) {
 			if (isActivityRunning()) {
-				// Only this last step of the chain dismisses the fragment-level progressDialog
-				// that SetProfile opened.
 				progressDialog.dismiss();
 				if (wsResult != null ) {
 					if (wsResult.getStatusCode() == 200) {
@@ -1759,11 +1763,13 @@ public class CandidatInformationPersonnellesFragment extends BaseFragment {
 		@Override
 		protected void onPostExecute(JapWsResult wsResult) {
 			if (isActivityRunning()) {
+				progressDialog.dismiss();
 				if (wsResult != null ) {
 					if (wsResult.getStatusCode() == 200) {
 						SetDrivingLicenseResult result = (SetDrivingLicenseResult) wsResult.getData();
 						// Licences are saved; languages are the last step.
 						if (result != null && result.getPermis() != null) {
+							progressDialog.show();
 							setSpokenLanguage = new SetSpokenLanguage();
 							setSpokenLanguage.execute();
 						}else{

@@ -573,7 +573,7 @@ public class ProfilEntrepriseLeJobFragment extends BaseFragment {
 			durationDriving = formatDuration(durationDriving);
 
 			
-			durationWalking= GoogleMapsAPI.getTravelDuration("bicycling",adresseUser, context.getSelectedAnnounce().getLat() +","+ context.getSelectedAnnounce().getLng());		
+			durationWalking= GoogleMapsAPI.getTravelDuration("walking",adresseUser, context.getSelectedAnnounce().getLat() +","+ context.getSelectedAnnounce().getLng());		
 			Log.e("durationDriving", "durationWalking" +durationWalking);
 			durationWalking = formatDuration(durationWalking);
 			
