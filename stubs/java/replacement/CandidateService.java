@@ -274,6 +274,11 @@ public class CandidateService {
 		Store.of(s).paid.add(Store.account(s, mail).uid + ":" + idAbonnement);
 	}
 
+	/** For tests: the mails the service sent (to, objet, message), oldest first. */
+	public static List<Map<String, Object>> mails(ReplacementServer s) {
+		return Store.of(s).mails;
+	}
+
 	/** For tests: the referee who got a recommendation request by mail answers it (it is then published). */
 	public static void answerReco(ReplacementServer s, String refereeMail, String prenom, String nom, String poste, String reponse) {
 		for (Account a : s.accountsByUid.values())

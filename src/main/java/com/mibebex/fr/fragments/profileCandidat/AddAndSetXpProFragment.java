@@ -636,7 +636,7 @@ public class AddAndSetXpProFragment extends BaseFragment {
             valid = EMPTY_INPUT;
         }
 
-        if (arrivee_le.getText().toString().trim().equalsIgnoreCase("")) {
+        if (arriver == null) {
             arrivee_le.setBackgroundResource(R.drawable.edittext_bg_error);
             valid = EMPTY_INPUT;
         }
@@ -651,7 +651,7 @@ public class AddAndSetXpProFragment extends BaseFragment {
             enPoste = true;
         } else {
             enPoste = false;
-            if (depart_le.getText().toString().trim().equalsIgnoreCase("")) {
+            if (depart == null || depart.equals("")) {
                 depart_le.setBackgroundResource(R.drawable.edittext_bg_error);
                 valid = EMPTY_INPUT;
             }

@@ -347,9 +347,12 @@ public class FormationEtDiplomesFragment extends BaseFragment {
                         DelTrainingResult res = (DelTrainingResult) wsResult.getData();
                         if(res.getRetour().getEtat().equals("OK")){
                             ((ProfileActivity)getActivity()).loadInfoProfile();
-                            // The row is removed locally at the same time as the profile is asked
-                            // to reload.
-                            formationLayout.removeViewAt(index);
+                            // The rows are rebuilt without the deleted training, so the other
+                            // rows' indexes still match the list.
+                            ArrayList<Training> list = ((ProfileActivity)getActivity()).getUserInfo().getFormationDiplome().getFormation();
+                            for (int i = list.size() - 1; i >= 0; i--)
+                                if (idformation.equals(list.get(i).getIdFormation())) list.remove(i);
+                            init();
                         }else{
                             DialogUtil.alertDialog(getActivity(),
                                     getActivity().getString(R.string.del_formation_error_title), "ERREUR");

@@ -274,8 +274,8 @@ public class MetierExperiencesCompetencesFragment extends BaseFragment {
 						if (result.getExperience()!=null){
 							if(result.getExperience().isEstSupprime()){
 								((ProfileActivity)getActivity()).loadInfoProfile();
-								// Removes the row by the position it had when init built the list.
-								xpLayout.removeViewAt(index);
+								// Removes the row tagged with the deleted experience's id.
+								xpLayout.removeView(xpLayout.findViewWithTag(idXp));
 							}
 							else{
 								DialogUtil.alertDialog(getActivity(), getActivity().getString(R.string.delxp_error_title), "ERREUR");

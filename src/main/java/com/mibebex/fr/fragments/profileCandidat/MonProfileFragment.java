@@ -600,7 +600,8 @@ public class MonProfileFragment extends BaseFragment {
 	    	  
 	         if(add){
 		    
-	        	 addedList.add(list.get(i));
+	        	 // A copy, so merging skills leaves the experiences shown in the timeline untouched.
+	        	 addedList.add(new com.google.gson.Gson().fromJson(new com.google.gson.Gson().toJson(list.get(i)), XpPro.class));
 
 	      } 
 	    	  
