@@ -94,6 +94,7 @@ public abstract class AppTestBase {
 		boolean rec = "recruteur".equals(userType);
 		p.setUserType(rec ? 1 : 2);
 		p.setUID(r.getUser().getUid());
+		p.setUserData(r);
 		if (rec)
 			p.setRecruteurAccountType("9");
 		else

@@ -92,8 +92,8 @@ static ProfilGetAnnoncesTasks instance;
 
 			if (result != null) {
 				
-				// Keeps the last element, e.g. three announces keep index 2. A null or empty
-				// result leaves the previous announce in place and does not notify.
+				// Keeps the last element, e.g. three announces keep index 2. An empty result (no
+				// announce) clears it; a failed lookup (null) leaves it in place.
 				if (result.size() > 0) {
 				
 					// Garde la derniere annonce de la liste
@@ -104,7 +104,8 @@ static ProfilGetAnnoncesTasks instance;
 						mListener.OnTraitementAnnonceExist();
 					}
 				
-				}
+				} else
+					announce = null;
 			}
 		}
 	}

@@ -273,7 +273,7 @@ public class MonProfileFragment extends BaseFragment {
 				initProfile(infoProfile.getProfil());
 			}
 			
-			if(infoProfile.getSituation() != null){
+			if(infoProfile.getSituation() != null && infoProfile.getSituation().getDispo() != null){
 			    
 				// Dispo is read in three shapes: containing "/" it is shown as "Le " plus the raw
 				// value; "3 jour(s)" becomes "Dans 3 jour(s)"; any other two-token value such as
