@@ -912,6 +912,7 @@ public class ProfileGridMonEntrepriseFragment extends BaseFragment {
 								gpsImageView.postDelayed(new Runnable() {
 									@Override
 									public void run() {
+										progressDialog.dismiss();
 										DialogUtil.alertDialog(getActivity(), R.string.GPS_PROBLEM,
 												R.string.GPS_LOCATION_NOT_FOUND);
 									}

@@ -826,7 +826,7 @@ public class ProfileVisualiserProfileLeJobFragment extends BaseFragment {
 	}
 
 	/**
-	 * Loads the announce by id and computes driving, bicycling and transit durations before the UI
+	 * Loads the announce by id and computes driving, walking and transit durations before the UI
 	 * is updated.
 	 */
 	public class TaskGetAnnounce extends AsyncTask<String, Void, Announce> {
@@ -861,7 +861,7 @@ public class ProfileVisualiserProfileLeJobFragment extends BaseFragment {
 					durationDriving = formatDuration(durationDriving);
 
 					durationWalking = GoogleMapsAPI.getTravelDuration(
-							"bicycling", adresseRecruteur, annonce.getLat()
+							"walking", adresseRecruteur, annonce.getLat()
 									+ "," + annonce.getLng());
 					durationWalking = formatDuration(durationWalking);
 
