@@ -10,34 +10,20 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Bundle;
-import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.CheckBox;
-import android.widget.EditText;
-import android.widget.ListPopupWindow;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.facebook.android.FacebookUtil;
-import com.mibebex.fr.DataInput.RegisterInput;
 import com.mibebex.fr.activities.HomeActivity;
-import com.mibebex.fr.activities.SplashScreenActivity;
 import com.mibebex.fr.activities.recruteur.RecruteurSubscriptionActivityStep1;
 import com.mibebex.fr.activities.recruteur.RecruteurSubscriptionActivityStep3;
-import com.mibebex.fr.utils.MyPreferences;
-import com.mibebex.fr.views.CustAutoCompleteTextView;
-import com.mibebex.fr.webservices.WebServiceManager;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.util.ReflectionHelpers;
 
 import replacement.ReplacementServer.Account;
 
@@ -49,36 +35,8 @@ public class AccountsTest extends AppTestBase {
 		FacebookUtil.setIdentity(null);
 	}
 
-	private static MyPreferences prefs() {
-		return MyPreferences.getInstance(RuntimeEnvironment.getApplication());
-	}
-
 	private static String str(int res) {
-		return RuntimeEnvironment.getApplication().getString(res);
-	}
-
-	private static String mail(String who) {
-		return who + System.nanoTime() + "@exemple.fr";
-	}
-
-	/** From the launcher to Step1, on the recruiter (1) or candidate (2) side; the tutorial was seen. */
-	private static Activity step1(int side) {
-		prefs().setFirstLaunch();
-		Activity identification = open(awaitNextActivity(Robolectric.buildActivity(SplashScreenActivity.class).setup().get()));
-		identification.findViewById(side == 1 ? R.id.imgRecru : R.id.imgCand).performClick();
-		return open(awaitNextActivity(identification));
-	}
-
-	private static View view(Object in, int id) {
-		return in instanceof Activity ? ((Activity) in).findViewById(id) : ((Dialog) in).findViewById(id);
-	}
-
-	private static void type(Object in, int id, String text) {
-		((EditText) view(in, id)).setText(text);
-	}
-
-	private static String text(Object in, int id) {
-		return ((TextView) (in instanceof View ? ((View) in).findViewById(id) : view(in, id))).getText().toString();
+		return app().getString(res);
 	}
 
 	/** Clicks the view and waits for the alert of that title; returns it. */
@@ -95,21 +53,6 @@ public class AccountsTest extends AppTestBase {
 	/** The showing dialog that holds this view. */
 	private static Dialog shown(int id) {
 		return ShadowDialog.getShownDialogs().stream().filter(d -> d.isShowing() && d.findViewById(id) != null).findFirst().get();
-	}
-
-	private static View withText(View v, String text) {
-		if (v instanceof TextView && ((TextView) v).getText().toString().equals(text))
-			return v;
-		for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-			View found = withText(((ViewGroup) v).getChildAt(i), text);
-			if (found != null)
-				return found;
-		}
-		return null;
-	}
-
-	private static View withText(Activity a, String text) {
-		return withText(a.getWindow().getDecorView(), text);
 	}
 
 	private static void fillStep2(Activity step2, String address) {
@@ -130,52 +73,25 @@ public class AccountsTest extends AppTestBase {
 		return awaitNextActivity(step2);
 	}
 
-	/** Registers through the app's own client, as the register screen does. */
-	private static String registered(String userType) {
-		String mail = mail(userType);
-		WebServiceManager.getInstance(RuntimeEnvironment.getApplication()).register(new RegisterInput("1041", "Durand", "Paul", "0",
-				"8 Rue Oberkampf", "0", "79636", "secret1", mail, "0601020304", "Paris", "75011", userType));
-		return mail;
-	}
-
-	private static Activity connexion(int side) {
-		Activity step1 = step1(side);
-		step1.findViewById(R.id.btn_login).performClick();
-		return open(awaitNextActivity(step1));
-	}
-
-	private static Activity login(Activity connexion, String mail, String password) {
-		type(connexion, R.id.email, mail);
-		type(connexion, R.id.password, password);
-		connexion.findViewById(R.id.btn_valider).performClick();
-		return connexion;
-	}
-
 	@Test
 	public void registersAsRecruiterThenAsCandidate() {
 		for (int side = 1; side <= 2; side++) {
-			String mail = mail("inscrit");
+			String mail = newMail("inscrit");
 			prefs().resetAll();
 			Activity step1 = step1(side);
 			type(step1, R.id.email, mail);
 			step1.findViewById(R.id.btn_valider).performClick();
 			Activity step2 = open(awaitNextActivity(step1));
 			fillStep2(step2, "Rue de Rivoli Paris");
-			if (side == 2) {
-				CustAutoCompleteTextView job = (CustAutoCompleteTextView) step2.findViewById(R.id.fonction2);
-				await(() -> job.getAdapter().getCount() > 0);
-				job.showDropDown();
-				shadowOf(Looper.getMainLooper()).idle();
-				((ListPopupWindow) ReflectionHelpers.getField(job, "mPopup")).performItemClick(0);
-			}
+			if (side == 2)
+				pickFirst(step2, R.id.fonction2, null);
 			step2.findViewById(R.id.btn_cgu).performClick();
 			Dialog terms = shown(R.id.cgu_content);
 			await(() -> text(terms, R.id.cgv_content).contains("vente") && text(terms, R.id.cgu_content).contains("utilisation"));
 			terms.findViewById(R.id.close).performClick();
 			((CheckBox) step2.findViewById(R.id.cguCheckBox)).setChecked(true);
 			step2.findViewById(R.id.btn_submit).performClick();
-			await(() -> ShadowAlertDialog.getLatestAlertDialog() != null && ShadowAlertDialog.getLatestAlertDialog().isShowing());
-			AlertDialog choice = ShadowAlertDialog.getLatestAlertDialog();
+			AlertDialog choice = awaitAlert();
 			assertEquals(2, choice.getListView().getCount());
 			shadowOf(choice).clickOnItem(1);
 			assertEquals("25 Rue de Rivoli, 75004 Paris, France", text(step2, R.id.address));
@@ -196,12 +112,12 @@ public class AccountsTest extends AppTestBase {
 
 	@Test
 	public void logsInWithTheRolesOfTheAccountAndRefusesAWrongPassword() {
-		String mail = registered("recruteur");
+		String mail = registered("recruteur", "0");
 		Activity connexion = login(connexion(2), mail, "wrong");
 		await(() -> withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Adresse e-mail ou mot de passe incorrect.") != null);
 		assertNull(prefs().getAccessToken());
 		login(connexion, mail, "secret1");
-		assertEquals(HomeActivity.class.getName(), awaitNextActivity(connexion).getComponent().getClassName());
+		assertEquals(HomeActivity.class.getName(), nextClass(connexion));
 		assertEquals(1, prefs().getUserType());
 		assertEquals("9", prefs().getRecruteurAccountType());
 		assertEquals(server.accountsByMail.get(mail).uid, prefs().getUID());
@@ -210,7 +126,7 @@ public class AccountsTest extends AppTestBase {
 
 	@Test
 	public void sendsANewPasswordForAForgottenOne() {
-		String mail = registered("candidat");
+		String mail = registered("candidat", "0");
 		Activity connexion = connexion(2);
 		type(connexion, R.id.email, mail);
 		connexion.findViewById(R.id.btn_mdp).performClick();
@@ -218,15 +134,15 @@ public class AccountsTest extends AppTestBase {
 		assertEquals(mail, text(form, R.id.email));
 		form.findViewById(R.id.btn_submit).performClick();
 		await(() -> ShadowDialog.getLatestDialog().findViewById(R.id.emailTextView) != null);
-		assertEquals(mail, text(ShadowDialog.getLatestDialog(), R.id.emailTextView));
+		assertEquals(mail, dialogText(R.id.emailTextView));
 		assertNull(prefs().getAccessToken());
 		login(connexion, mail, server.accountsByMail.get(mail).password);
-		assertEquals(HomeActivity.class.getName(), awaitNextActivity(connexion).getComponent().getClassName());
+		assertEquals(HomeActivity.class.getName(), nextClass(connexion));
 	}
 
 	@Test
 	public void registersThenLogsInWithFacebookOnceSignedIn() {
-		String mail = mail("fb");
+		String mail = newMail("fb");
 		Activity step1 = step1(2);
 		View facebook = withText(step1, "Inscription avec Facebook");
 		assertEquals("Vous n'êtes pas connecté à Facebook.", text(click(facebook, "Facebook connect"), R.id.alert_message));
@@ -249,16 +165,14 @@ public class AccountsTest extends AppTestBase {
 		prefs().resetAll();
 		Activity connexion = connexion(2);
 		withText(connexion, "Connexion avec Facebook").performClick();
-		assertEquals(HomeActivity.class.getName(), awaitNextActivity(connexion).getComponent().getClassName());
+		assertEquals(HomeActivity.class.getName(), nextClass(connexion));
 		assertEquals(a.uid, prefs().getUID());
 	}
 
 	@Test
 	public void logsOutFromTheMenu() {
-		Activity connexion = login(connexion(1), registered("recruteur"), "secret1");
-		Activity home = open(awaitNextActivity(connexion));
-		home.findViewById(R.id.BtnSlide).performClick();
-		ListView menu = (ListView) home.findViewById(R.id.list);
+		Activity home = loggedInHome(1, registered("recruteur", "0"));
+		ListView menu = openMenu(home);
 		for (int i = 0; i < menu.getAdapter().getCount(); i++) {
 			View row = menu.getAdapter().getView(i, null, menu);
 			if (withText(row, str(R.string.menu_me_deconnecter)) != null)
@@ -279,7 +193,7 @@ public class AccountsTest extends AppTestBase {
 		click(step1.findViewById(R.id.btn_valider), str(R.string.empty_email_title));
 		type(step1, R.id.email, "pas-un-mail");
 		click(step1.findViewById(R.id.btn_valider), str(R.string.invalid_email_title));
-		String taken = registered("recruteur");
+		String taken = registered("recruteur", "0");
 		type(step1, R.id.email, taken);
 		step1.findViewById(R.id.btn_valider).performClick();
 		Activity step2 = open(awaitNextActivity(step1));

@@ -6,10 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.Context;
 import android.content.Intent;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
@@ -24,10 +21,8 @@ import com.mibebex.fr.DataInput.RegisterInput;
 import com.mibebex.fr.activities.AlertesActivity;
 import com.mibebex.fr.activities.AlertesAnnouncesActivity;
 import com.mibebex.fr.activities.CandidaturesFavorisActivity;
-import com.mibebex.fr.activities.HomeActivity;
 import com.mibebex.fr.activities.JobSearchActivity;
 import com.mibebex.fr.activities.JobSearchResultsActivity;
-import com.mibebex.fr.activities.recruteur.ConnexionActivity;
 import com.mibebex.fr.adapters.MenuItem;
 import com.mibebex.fr.api.MibeBexAPIImpl;
 import com.mibebex.fr.fragments.AlertesForAnnouncesNoResultsFragment;
@@ -36,8 +31,6 @@ import com.mibebex.fr.fragments.AlertesMyNoResultsFragment;
 import com.mibebex.fr.fragments.candidat.profilentreprise.CandidatProfilEntrepriseAnnounceActivity;
 import com.mibebex.fr.model.Announce;
 import com.mibebex.fr.model.SerializableObject;
-import com.mibebex.fr.webservices.WebServiceManager;
-import com.mibebex.fr.widgets.slidemenu.HorizontalPager;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -45,38 +38,20 @@ import java.util.Date;
 import java.util.List;
 import java.util.Map;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
 public class AlertsApplicationsTest extends AppTestBase {
 
-	/** Robolectric's networks have no type name, which the candidate home reads. */
-	@Before
-	public void nameTheNetworks() {
-		for (NetworkInfo ni : ((ConnectivityManager) ctx().getSystemService(Context.CONNECTIVITY_SERVICE)).getAllNetworkInfo())
-			ReflectionHelpers.setField(ni, "mTypeName", ni.getType() == ConnectivityManager.TYPE_WIFI ? "WIFI" : "MOBILE");
-	}
-
-	private static Context ctx() {
-		return RuntimeEnvironment.getApplication();
-	}
-
-	private static WebServiceManager wsm() {
-		return WebServiceManager.getInstance(ctx());
-	}
-
 	/** Registers through the app's client and opens a session for the account. */
 	private static String account(String type) {
-		String mail = type + System.nanoTime() + "@exemple.fr";
-		wsm().register(new RegisterInput("1041", "Durand", "Paul", "1112", "1 Rue Crébillon", "0", "79636", "secret1", mail, "0601020304",
+		String mail = newMail(type);
+		ws().register(new RegisterInput("1041", "Durand", "Paul", "1112", "1 Rue Crébillon", "0", "79636", "secret1", mail, "0601020304",
 				"Nantes", "44000", type, "Fournil " + mail, "1 Rue Crébillon", "0", "0", "Gérant"));
-		wsm().login(mail, "secret1");
+		ws().login(mail, "secret1");
 		return mail;
 	}
 
@@ -85,25 +60,16 @@ public class AlertsApplicationsTest extends AppTestBase {
 		String uid = server.accountsByMail.get(account("recruteur")).uid;
 		String today = new SimpleDateFormat("dd/MM/yyyy").format(new Date());
 		for (String adresse : addresses)
-			new MibeBexAPIImpl(ctx()).addAnnounce(new AnnounceInput(301, 601, 401, 502, "1800", "2200", "", "", adresse,
+			new MibeBexAPIImpl(app()).addAnnounce(new AnnounceInput(301, 601, 401, 502, "1800", "2200", "", "", adresse,
 					Integer.parseInt(metier), 205, "Pétrir", "Annonce " + adresse, today, today, false, "", new ArrayList<>(), "", "", "", false));
 		List<String> ids = new ArrayList<String>();
-		for (Announce an : new MibeBexAPIImpl(ctx()).getAnnounces(uid))
+		for (Announce an : new MibeBexAPIImpl(app()).getAnnounces(uid))
 			ids.add(an.getId());
 		return ids;
 	}
 
 	private static void alert(String lieu, String metier, double lat, double lng) {
-		new MibeBexAPIImpl(ctx()).addAlert(new AlertInput(lieu, metier, "", "", "", 10, false, true, lat, lng));
-	}
-
-	/** Logs in on the login screen; returns the home screen it opens. */
-	private static HomeActivity login(String mail) {
-		Activity connexion = open(new Intent(ctx(), ConnexionActivity.class));
-		((TextView) connexion.findViewById(R.id.email)).setText(mail);
-		((TextView) connexion.findViewById(R.id.password)).setText("secret1");
-		connexion.findViewById(R.id.btn_valider).performClick();
-		return open(awaitNextActivity(connexion));
+		new MibeBexAPIImpl(app()).addAlert(new AlertInput(lieu, metier, "", "", "", 10, false, true, lat, lng));
 	}
 
 	private static ListView menu(Activity a) {
@@ -112,11 +78,9 @@ public class AlertsApplicationsTest extends AppTestBase {
 
 	/** Opens the side menu, taps the entry with this id and returns the screen it starts. */
 	private static <T extends Activity> T viaMenu(Activity a, int itemId) {
-		HorizontalPager shell = (HorizontalPager) a.findViewById(R.id.frame_fragment);
-		a.findViewById(R.id.BtnSlide).performClick();
-		await(() -> shell.getCurrentScreen() == 1);
+		ListView menu = openMenu(a);
 		View row = menuRow(a, itemId);
-		menu(a).performItemClick(row, menu(a).getPositionForView(row), 0);
+		menu.performItemClick(row, menu.getPositionForView(row), 0);
 		return open(awaitNextActivity(a));
 	}
 
@@ -150,16 +114,7 @@ public class AlertsApplicationsTest extends AppTestBase {
 
 	private static boolean shows(String text) {
 		Dialog d = ShadowDialog.getLatestDialog();
-		return d != null && d.isShowing() && withText(d.getWindow().getDecorView(), text);
-	}
-
-	private static boolean withText(View v, String text) {
-		if (v instanceof TextView && ((TextView) v).getText().toString().equals(text))
-			return true;
-		for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++)
-			if (withText(((ViewGroup) v).getChildAt(i), text))
-				return true;
-		return false;
+		return d != null && d.isShowing() && withText(d.getWindow().getDecorView(), text) != null;
 	}
 
 	@SuppressWarnings("unchecked")
@@ -194,7 +149,7 @@ public class AlertsApplicationsTest extends AppTestBase {
 		row(l, 0).findViewById(R.id.img_drop_alert).performClick();
 		await(() -> shown(alertes) instanceof AlertesMyNoResultsFragment);
 		shown(alertes).getView().findViewById(R.id.btn_submit).performClick();
-		assertEquals(JobSearchActivity.class.getName(), awaitNextActivity(alertes).getComponent().getClassName());
+		assertEquals(JobSearchActivity.class.getName(), nextClass(alertes));
 		assertTrue(alertes.isFinishing());
 	}
 
@@ -222,7 +177,7 @@ public class AlertsApplicationsTest extends AppTestBase {
 		AlertesAnnouncesActivity none = viaMenu(login(mail), MenuItem.MENU_CAN_ANNOUNCES_ALERTS);
 		await(() -> shown(none) instanceof AlertesForAnnouncesNoResultsFragment);
 		shown(none).getView().findViewById(R.id.btn_submit).performClick();
-		assertEquals(JobSearchActivity.class.getName(), awaitNextActivity(none).getComponent().getClassName());
+		assertEquals(JobSearchActivity.class.getName(), nextClass(none));
 	}
 
 	@Test
@@ -230,7 +185,7 @@ public class AlertsApplicationsTest extends AppTestBase {
 		List<String> ids = announces("1101", java.util.Collections.nCopies(6, "10 Rue de Rivoli Paris").toArray(new String[6]));
 		String mail = account("candidat");
 		for (String id : ids)
-			wsm().addApply(id);
+			ws().addApply(id);
 		CandidaturesFavorisActivity screen = viaMenu(login(mail), MenuItem.MENU_CAN_FAVORITES);
 		ListView l = list(screen);
 		await(() -> l.getAdapter() != null && l.getAdapter().getCount() - l.getHeaderViewsCount() - l.getFooterViewsCount() == 5);
@@ -250,7 +205,7 @@ public class AlertsApplicationsTest extends AppTestBase {
 		List<String> ids = announces("1101", "25 Rue de Rivoli Paris", "25 Rue de Rivoli Paris");
 		String mail = account("candidat");
 		for (String id : ids)
-			wsm().setBookmarks(id);
+			ws().setBookmarks(id);
 		CandidaturesFavorisActivity screen = viaMenu(login(mail), MenuItem.MENU_CAN_FAVORITES);
 		ListView l = (ListView) favoris(screen).findViewById(R.id.list);
 		await(() -> l.getAdapter() != null && l.getAdapter().getCount() == 3);
@@ -282,7 +237,7 @@ public class AlertsApplicationsTest extends AppTestBase {
 		await(() -> l.getAdapter() != null && l.getAdapter().getCount() == 3);
 		CompoundButton push = (CompoundButton) row(l, 0).findViewById(R.id.btn_push);
 		assertTrue(push.isChecked());
-		new MibeBexAPIImpl(ctx()).deleteAlert((String) stored(mail, "alertes").get(0).get("idAlerte"));
+		new MibeBexAPIImpl(app()).deleteAlert((String) stored(mail, "alertes").get(0).get("idAlerte"));
 		push.performClick();
 		await(() -> shows("Alerte introuvable."));
 		assertTrue(((CompoundButton) row(l, 0).findViewById(R.id.btn_push)).isChecked());

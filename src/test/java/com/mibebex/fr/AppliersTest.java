@@ -5,18 +5,15 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Application;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.mibebex.fr.DataInput.AnnounceInput;
 import com.mibebex.fr.DataInput.RegisterInput;
 import com.mibebex.fr.DataInput.XpProInput;
 import com.mibebex.fr.activities.AnnouncesActivity;
@@ -30,16 +27,13 @@ import com.mibebex.fr.model.GetCreditRemainingResult;
 import com.mibebex.fr.model.Training;
 import com.mibebex.fr.utils.DateUtil;
 import com.mibebex.fr.utils.MyPreferences;
-import com.mibebex.fr.webservices.WebServiceManager;
 
 import java.util.ArrayList;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
 import replacement.CandidateService;
@@ -49,33 +43,18 @@ import replacement.RecruiterService;
 @GraphicsMode(GraphicsMode.Mode.NATIVE) // the time line measures text
 public class AppliersTest extends AppTestBase {
 
-	private static Application app() {
-		return RuntimeEnvironment.getApplication();
-	}
-
-	private static WebServiceManager ws() {
-		return WebServiceManager.getInstance(app());
-	}
-
 	/** A recruiter on the given plan with one announce for the job at the address; returns {mail, announce id}. */
 	private static String[] announce(String plan, int metier, String adresse) {
-		String mail = "recruteur" + System.nanoTime() + "@exemple.fr";
-		ws().register(new RegisterInput("1042", "Petit", "Marc", "0", "10 Rue de Rivoli", "0", "79636", "secret1", mail, "0601020304",
-				"Paris", "75001", "recruteur", "Salon Marc", "10 Rue de Rivoli", "12345678900011", "0", "Gérant"));
+		String mail = recruiter();
 		server.accountsByMail.get(mail).role = plan;
 		ws().login(mail, "secret1");
-		AnnounceInput in = new AnnounceInput();
-		in.setTitre("Coiffeur confirmé");
-		in.setMetier(metier);
-		in.setAdresse(adresse);
-		in.setDatePublication(DateUtil.getCurrentDate());
-		new MibeBexAPIImpl(app()).addAnnounce(in);
+		new MibeBexAPIImpl(app()).addAnnounce(announceInput("Coiffeur confirmé", metier, adresse, DateUtil.getCurrentDate()));
 		return new String[] { mail, new MibeBexAPIImpl(app()).getAnnounces(server.accountsByMail.get(mail).uid).get(0).getId() };
 	}
 
 	/** A candidate for the job living at the address, who applies to the announce when one is given; returns the uid. */
 	private static String candidate(String prenom, String nom, int metier, String adresse, String cp, String ville, String apply) {
-		String mail = prenom.toLowerCase() + System.nanoTime() + "@exemple.fr";
+		String mail = newMail(prenom.toLowerCase());
 		ws().register(new RegisterInput("1042", nom, prenom, "" + metier, adresse, "0", "79636", "secret1", mail, "0611223344", ville, cp,
 				"candidat"));
 		ws().login(mail, "secret1");
@@ -87,7 +66,7 @@ public class AppliersTest extends AppTestBase {
 	/** The recruiter logs in and opens the candidates of his announce from "Mes annonces". */
 	private static Activity results(String[] rec) {
 		ws().login(rec[0], "secret1");
-		MyPreferences p = MyPreferences.getInstance(app());
+		MyPreferences p = prefs();
 		p.setUserType(1);
 		p.setUID(server.accountsByMail.get(rec[0]).uid);
 		p.setRecruteurAccountType(server.accountsByMail.get(rec[0]).role);
@@ -140,10 +119,6 @@ public class AppliersTest extends AppTestBase {
 		Activity p = open(awaitNextActivity(results));
 		await(() -> p.findViewById(R.id.txt_candidate_name) != null && p.findViewById(R.id.txt_candidate_name).isShown());
 		return p;
-	}
-
-	private static String dialogText(int id) {
-		return text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), id);
 	}
 
 	private static String info(Activity a) {
@@ -205,7 +180,7 @@ public class AppliersTest extends AppTestBase {
 	}
 
 	private static View section(Activity p, String tag) {
-		shadowOf(Looper.getMainLooper()).idle();
+		idle();
 		return ((ProfilCandidatActivity) p).getSupportFragmentManager().findFragmentByTag(tag).getView();
 	}
 
@@ -221,7 +196,7 @@ public class AppliersTest extends AppTestBase {
 		ws().setTitleProfile("Coiffeuse passionnée");
 		ws().setSituation("recherche-active", "3 jour(s)");
 		ws().addPict("iVBORw0KGgo=");
-		String referee = "referent" + System.nanoTime() + "@exemple.fr";
+		String referee = newMail("referent");
 		ws().addReco(lea, referee, "Recommandation", "Pouvez-vous me recommander ?", "", 0);
 		CandidateService.answerReco(server, referee, "Paul", "Durand", "Gérant", "Très bonne coiffeuse.");
 		Activity p = profile(results(rec), "Léa M.");
@@ -239,7 +214,7 @@ public class AppliersTest extends AppTestBase {
 		p.findViewById(R.id.layout_my_education_action).performClick();
 		assertTrue(text(section(p, "educationFragment"), R.id.txt_my_education_level).endsWith("CAP / BEP"));
 		p.findViewById(R.id.BtnBack).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
+		idle();
 		assertEquals(0, ((ProfilCandidatActivity) p).getSupportFragmentManager().getBackStackEntryCount());
 		p.findViewById(R.id.layout_my_recommend_action).performClick();
 		assertEquals(VisualiserProfilRecommandationsActivity.class.getName(), shadowOf(p).getNextStartedActivity().getComponent().getClassName());
@@ -271,7 +246,7 @@ public class AppliersTest extends AppTestBase {
 		assertTrue(dialogText(R.id.mail).startsWith("léa"));
 		assertEquals("25 Rue de Rivoli|0611223344", dialogText(R.id.adresse) + "|" + dialogText(R.id.tel));
 		p.findViewById(R.id.appeler).performClick();
-		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		press(DialogInterface.BUTTON_POSITIVE);
 		Intent call = awaitNextActivity(p);
 		assertEquals(Intent.ACTION_CALL + " tel:0611223344", call.getAction() + " " + call.getData());
 		assertEquals(1, ((GetCreditRemainingResult) ws().getCreditRemaining().getData()).getCreditRestant());
@@ -300,7 +275,7 @@ public class AppliersTest extends AppTestBase {
 		ws().buyProfile(lea);
 		ProfilCandidatActivity p = (ProfilCandidatActivity) profile(results(rec), "Léa M.");
 		p.findViewById(R.id.ecrire).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
+		idle();
 		EditText contact = (EditText) p.findViewById(R.id.editTextContacterCandidat), decline = (EditText) p.findViewById(R.id.editTextDeclinerCandidature);
 		await(() -> decline.getText().toString().startsWith("Bonjour, nous vous remercions"));
 		assertTrue(contact.getText().toString().startsWith("Bonjour, votre profil a retenu notre attention."));

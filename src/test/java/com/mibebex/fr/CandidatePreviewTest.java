@@ -3,12 +3,10 @@ package com.mibebex.fr;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
-import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.support.v4.app.Fragment;
@@ -20,8 +18,6 @@ import android.widget.CheckBox;
 import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
-import android.widget.ListView;
-import android.widget.TabHost;
 import android.widget.TextView;
 
 import com.mibebex.fr.DataInput.XpProInput;
@@ -37,7 +33,6 @@ import com.mibebex.fr.activities.HomeActivity;
 import com.mibebex.fr.activities.ProfileCandidateEducationActivity;
 import com.mibebex.fr.activities.ProfileCandidateSkillsActivity;
 import com.mibebex.fr.activities.profile.ProfileActivity;
-import com.mibebex.fr.adapters.MenuItem;
 import com.mibebex.fr.fragments.ProfileCandidatePhotosActivity;
 import com.mibebex.fr.fragments.profileCandidat.VisualiserProfilRecommandationsActivity;
 import com.mibebex.fr.model.Training;
@@ -53,9 +48,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
 import replacement.CandidateService;
@@ -66,20 +59,8 @@ import replacement.ReplacementServer.Account;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class CandidatePreviewTest extends AppTestBase {
 
-	private static Context app() {
-		return RuntimeEnvironment.getApplication();
-	}
-
 	private static ArrayList<String> list(String... s) {
 		return new ArrayList<String>(Arrays.asList(s));
-	}
-
-	private static void idle() {
-		shadowOf(android.os.Looper.getMainLooper()).idle();
-	}
-
-	private static String text(View root, int id) {
-		return ((TextView) root.findViewById(id)).getText().toString();
 	}
 
 	private static String all(View v) {
@@ -109,7 +90,7 @@ public class CandidatePreviewTest extends AppTestBase {
 	private static Account fullCandidate() {
 		String mail = signedIn("candidat", "1101");
 		Account a = server.accountsByMail.get(mail);
-		WebServiceManager ws = WebServiceManager.getInstance(app());
+		WebServiceManager ws = ws();
 		ws.setTitleProfile("Serveuse souriante");
 		ws.setSituation("recherche-active", "3 jour(s)");
 		ws.setPersoValue(list("901", "902"), list("1001"));
@@ -125,18 +106,10 @@ public class CandidatePreviewTest extends AppTestBase {
 		Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, png);
 		for (int i = 0; i < 4; i++)
 			ws.addPict(Base64.encodeToString(png.toByteArray(), Base64.NO_WRAP));
-		String referee = "ref" + System.nanoTime() + "@exemple.fr";
+		String referee = newMail("ref");
 		ws.addReco(a.uid, referee, "Recommandation", "Pouvez-vous me recommander ?", null, 0);
 		CandidateService.answerReco(server, referee, "Jean", "Martin", "Gérant", "Très professionnelle.");
 		return a;
-	}
-
-	/** The profile screen (menu "Mon profil") on the given tab. */
-	private static ProfileActivity profileTab(String tab) {
-		ProfileActivity p = open(new Intent(app(), ProfileActivity.class));
-		((TabHost) p.findViewById(android.R.id.tabhost)).setCurrentTabByTag(tab);
-		idle();
-		return p;
 	}
 
 	/** Clicks a view of the screen and brings up the activity it starts. */
@@ -167,13 +140,13 @@ public class CandidatePreviewTest extends AppTestBase {
 		TimeLineView line = (TimeLineView) p.findViewById(R.id.layout);
 		await(() -> line.getChildCount() == 2);
 		Activity d = follow(p, line.getChildAt(1), DetailProfilCandidatActivity.class);
-		await(() -> text(d.getWindow().getDecorView(), R.id.infoPlace).equals("Brasserie Lipp"));
+		await(() -> text(d, R.id.infoPlace).equals("Brasserie Lipp"));
 		assertTrue(screen(d).contains("Bar et terrasse"));
 		d.findViewById(R.id.pres).performClick();
-		await(() -> text(d.getWindow().getDecorView(), R.id.infoPlace).equals("Café de Flore"));
+		await(() -> text(d, R.id.infoPlace).equals("Café de Flore"));
 		assertTrue(screen(d).contains("Service du midi") && !screen(d).contains("Bar"));
 		d.findViewById(R.id.suiv).performClick();
-		await(() -> text(d.getWindow().getDecorView(), R.id.infoPlace).equals("Brasserie Lipp"));
+		await(() -> text(d, R.id.infoPlace).equals("Brasserie Lipp"));
 		s = screen(follow(p, p.findViewById(R.id.layout_my_education_action), ProfileCandidateEducationActivity.class));
 		assertTrue(s, s.contains("CAP Service"));
 		GridView photos = (GridView) p.findViewById(R.id.grid_view_carrer);
@@ -194,11 +167,11 @@ public class CandidatePreviewTest extends AppTestBase {
 	public void anEmptyProfileHidesItsSectionsAndAvailabilityTakesEachForm() {
 		signedIn("candidat", "1101");
 		assertTrue(preview().startsWith("Mon Profil|Paul Durand||Disponibilité non renseignée|Le profil"));
-		WebServiceManager.getInstance(app()).setSituation("ecoute", "12/09/2030");
+		ws().setSituation("ecoute", "12/09/2030");
 		assertTrue(preview().contains("|Le 12/09/2030|"));
-		WebServiceManager.getInstance(app()).setSituation("ecoute", "5 mois");
+		ws().setSituation("ecoute", "5 mois");
 		assertTrue(preview().contains("|Dans 5 mois|"));
-		WebServiceManager.getInstance(app()).setSituation("ecoute", "aucune");
+		ws().setSituation("ecoute", "aucune");
 		assertTrue(preview().contains("|Disponibilité non renseignée|"));
 	}
 
@@ -218,23 +191,14 @@ public class CandidatePreviewTest extends AppTestBase {
 	/** Home, as the app starts for the logged-in user, then the side menu's item. */
 	private static Activity fromMenu(int itemId) {
 		HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
-		home.findViewById(R.id.BtnSlide).performClick();
-		ListView list = (ListView) home.findViewById(R.id.list);
-		idle();
-		for (int i = 0; i < list.getCount(); i++)
-			if (((MenuItem) list.getItemAtPosition(i)).getId() == itemId)
-				list.performItemClick(list.getAdapter().getView(i, null, list), i, i);
+		tap(home, itemId);
 		return open(awaitNextActivity(home));
 	}
 
-	private static void fill(Activity a, int id, String text) {
-		((TextView) a.findViewById(id)).setText(text);
-	}
-
 	private static String submitPasswords(Activity a, String old, String nouveau, String confirm) {
-		fill(a, R.id.old_password, old);
-		fill(a, R.id.new_password, nouveau);
-		fill(a, R.id.new_password_re, confirm);
+		type(a, R.id.old_password, old);
+		type(a, R.id.new_password, nouveau);
+		type(a, R.id.new_password_re, confirm);
 		a.findViewById(R.id.btn_valider).performClick();
 		return alert();
 	}
@@ -261,8 +225,8 @@ public class CandidatePreviewTest extends AppTestBase {
 	}
 
 	private static String send(Activity a, String mail, String msg) {
-		fill(a, R.id.edittxt_mail, mail);
-		fill(a, R.id.edittxt_msg, msg);
+		type(a, R.id.edittxt_mail, mail);
+		type(a, R.id.edittxt_msg, msg);
 		a.findViewById(R.id.Valider).performClick();
 		return alert();
 	}
@@ -280,7 +244,7 @@ public class CandidatePreviewTest extends AppTestBase {
 		assertEquals("Un problème technique", m.get("objet"));
 		assertTrue(m.get("message").toString().startsWith("L'appli se ferme.") && m.get("message").toString().contains("lea@exemple.fr - Android"));
 		c.findViewById(R.id.appeler).performClick();
-		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		press(AlertDialog.BUTTON_POSITIVE);
 		Intent call = awaitNextActivity(c);
 		assertEquals(Intent.ACTION_CALL, call.getAction());
 		assertEquals("tel:01 00 00 00 00", call.getDataString());

@@ -12,25 +12,19 @@ import android.app.DatePickerDialog;
 import android.app.Dialog;
 import android.content.ContentProvider;
 import android.content.ContentValues;
-import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.graphics.Bitmap;
-import android.location.Location;
-import android.location.LocationManager;
 import android.net.Uri;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
-import android.widget.ListPopupWindow;
 import android.widget.Spinner;
-import android.widget.TabHost;
 import android.widget.TextView;
 
-import com.mibebex.fr.DataInput.RegisterInput;
 import com.mibebex.fr.activities.SplashScreenActivity;
 import com.mibebex.fr.activities.profile.ProfileActivity;
 import com.mibebex.fr.fragments.profile.ProfileGridPhotosFragment;
@@ -42,9 +36,6 @@ import com.mibebex.fr.fragments.profileCandidat.MetierExperiencesCompetencesFrag
 import com.mibebex.fr.fragments.profileCandidat.ProfileMesValeursFragment;
 import com.mibebex.fr.fragments.profileCandidat.TitreMonProfilFragment;
 import com.mibebex.fr.model.Tree;
-import com.mibebex.fr.utils.MyPreferences;
-import com.mibebex.fr.views.CustAutoCompleteTextView;
-import com.mibebex.fr.webservices.WebServiceManager;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -55,10 +46,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.util.ReflectionHelpers;
 
 import replacement.ReplacementServer.Account;
 
@@ -69,35 +57,12 @@ public class CandidateProfileTest extends AppTestBase {
 
 	/** A registered, logged-in candidate, then the app from its start to the profile's dashboard (Tab2). */
 	private ProfileActivity dashboard() {
-		String mail = "cand" + System.nanoTime() + "@exemple.fr";
-		Context ctx = RuntimeEnvironment.getApplication();
-		WebServiceManager wsm = WebServiceManager.getInstance(ctx);
-		wsm.register(new RegisterInput("1041", "Durand", "Léa", "1101", "8 Rue Oberkampf", "0", "79636", "secret1", mail, "0601020304",
-				"Paris", "75011", "candidat"));
-		wsm.login(mail, "secret1");
-		account = server.accountsByMail.get(mail);
-		MyPreferences p = MyPreferences.getInstance(ctx);
-		p.setUID(account.uid);
-		p.setUserType(2);
-		p.setCandidatAccountType("4");
-		p.setFirstLaunch();
+		account = server.accountsByMail.get(signedIn("candidat", "1101"));
+		prefs().setFirstLaunch();
 		awaitNextActivity(Robolectric.buildActivity(SplashScreenActivity.class).setup().get());
-		ProfileActivity profile = open(new Intent(ctx, ProfileActivity.class));
-		((TabHost) profile.findViewById(android.R.id.tabhost)).setCurrentTabByTag("Tab2");
+		ProfileActivity profile = profileTab("Tab2");
 		await(() -> profile.getUserInfo() != null);
 		return profile;
-	}
-
-	private static View withText(View v, String text) {
-		if (v instanceof TextView && ((TextView) v).getText().toString().equals(text))
-			return v;
-		if (v instanceof ViewGroup)
-			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-				View found = withText(((ViewGroup) v).getChildAt(i), text);
-				if (found != null)
-					return found;
-			}
-		return null;
 	}
 
 	/** Clicks the dashboard tile with the given text. */
@@ -116,10 +81,6 @@ public class CandidateProfileTest extends AppTestBase {
 		await(() -> true);
 	}
 
-	private static String text(View root, int id) {
-		return ((TextView) root.findViewById(id)).getText().toString();
-	}
-
 	/** The personal form once its loader filled it. */
 	private static View personalForm(ProfileActivity a) {
 		tile(a, a.getString(R.string.info_personnelles));
@@ -130,13 +91,7 @@ public class CandidateProfileTest extends AppTestBase {
 
 	/** Waits for an alert whose title is the given string, then closes it. */
 	private static void alert(int titleRes) {
-		String want = RuntimeEnvironment.getApplication().getString(titleRes);
-		await(() -> {
-			Dialog d = ShadowDialog.getLatestDialog();
-			View t = d == null ? null : d.findViewById(R.id.alert_title);
-			return t != null && d.isShowing() && ((TextView) t).getText().toString().equals(want);
-		});
-		ShadowDialog.getLatestDialog().dismiss();
+		awaitDialog(titleRes).dismiss();
 	}
 
 	private Map<?, ?> section(String key) {
@@ -163,7 +118,7 @@ public class CandidateProfileTest extends AppTestBase {
 		// A title saved from its screen raises the percentage of the next dashboard.
 		tile(a, a.getString(R.string.mon_profil_title));
 		View t = screen(a, TitreMonProfilFragment.class).getView();
-		((TextView) t.findViewById(R.id.titre_de_profile)).setText("Serveuse souriante et rapide");
+		type(t, R.id.titre_de_profile, "Serveuse souriante et rapide");
 		click(t, R.id.btn_valid);
 		screen(a, ProfileMesValeursFragment.class);
 		a.findViewById(R.id.btn_back).performClick();
@@ -178,28 +133,14 @@ public class CandidateProfileTest extends AppTestBase {
 		View v = personalForm(a);
 		assertEquals("Durand", text(v, R.id.nom));
 		assertEquals("Serveuse", text(v, R.id.fonction));
-		((TextView) v.findViewById(R.id.num_tel)).setText("0611223344");
+		type(v, R.id.num_tel, "0611223344");
 		click(v, R.id.checkbox_gender_monsieur);
-		CustAutoCompleteTextView job = (CustAutoCompleteTextView) v.findViewById(R.id.fonction);
-		job.setText("Cuisinier");
-		await(() -> job.getAdapter().getCount() > 0);
-		job.showDropDown();
-		// The drop-down window is not drawn here: lay its list out as the screen would.
-		ListPopupWindow drop = (ListPopupWindow) ReflectionHelpers.getField(job, "mPopup");
-		drop.getListView().measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), 0);
-		drop.getListView().layout(0, 0, 480, 400);
-		drop.performItemClick(0);
+		pickFirst(v, R.id.fonction, "Cuisinier");
 		// The address from the GPS position: the place found is offered in a list.
-		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.ACCESS_FINE_LOCATION);
-		LocationManager lm = (LocationManager) a.getSystemService(Context.LOCATION_SERVICE);
-		shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+		gpsOn();
 		click(v, R.id.gps_position);
-		Location here = new Location(LocationManager.GPS_PROVIDER);
-		here.setLatitude(48.8491);
-		here.setLongitude(2.3431);
-		shadowOf(lm).simulateLocation(here);
-		await(() -> ShadowAlertDialog.getLatestAlertDialog() != null && ShadowAlertDialog.getLatestAlertDialog().isShowing());
-		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+		gpsFix(48.8491, 2.3431);
+		shadowOf(awaitAlert()).clickOnItem(0);
 		assertTrue(text(v, R.id.address).contains("Boulevard Saint-Michel"));
 		click(v, R.id.date_naissance);
 		DatePickerDialog date = (DatePickerDialog) ShadowDialog.getLatestDialog();
@@ -245,23 +186,21 @@ public class CandidateProfileTest extends AppTestBase {
 
 	@Test
 	public void thePersonalFormRefusesWhatItCannotSave() {
-		String taken = "pris" + System.nanoTime() + "@exemple.fr";
-		WebServiceManager.getInstance(RuntimeEnvironment.getApplication()).register(new RegisterInput("1042", "Martin", "Paul", "1101",
-				"10 Rue de Rivoli", "0", "79636", "secret2", taken, "0601020305", "Paris", "75001", "candidat"));
+		String taken = registered("candidat", "1101");
 		ProfileActivity a = dashboard();
 		View v = personalForm(a);
-		((TextView) v.findViewById(R.id.email)).setText("lea.durand@");
+		type(v, R.id.email, "lea.durand@");
 		click(v, R.id.Valider);
 		alert(R.string.empty_title);
-		((TextView) v.findViewById(R.id.email)).setText("lea.durand@exemple.fr");
-		((TextView) v.findViewById(R.id.nom)).setText(" ");
+		type(v, R.id.email, "lea.durand@exemple.fr");
+		type(v, R.id.nom, " ");
 		click(v, R.id.Valider);
 		alert(R.string.empty_title);
-		((TextView) v.findViewById(R.id.fonction)).setText("");
+		type(v, R.id.fonction, "");
 		click(v, R.id.Valider);
 		alert(R.string.inscri_invalid_job_title);
-		((TextView) v.findViewById(R.id.fonction)).setText("Serveuse");
-		((TextView) v.findViewById(R.id.nom)).setText("Durand");
+		type(v, R.id.fonction, "Serveuse");
+		type(v, R.id.nom, "Durand");
 		click(v, R.id.Valider);
 		alert(R.string.invalid_dispo_title);
 		click(v, R.id.checkbox_disponibilite3);
@@ -274,18 +213,18 @@ public class CandidateProfileTest extends AppTestBase {
 		click(v, R.id.Valider);
 		alert(R.string.invalid_dispo_title);
 		click(v, R.id.checkbox_disponibilite3);
-		((TextView) v.findViewById(R.id.address)).setText("Nulle part");
+		type(v, R.id.address, "Nulle part");
 		click(v, R.id.Valider);
 		alert(R.string.inscri_invalid_address_title);
 		// Without any spoken language the chain stops at its last step.
-		((TextView) v.findViewById(R.id.address)).setText("10 Rue de Rivoli 75001 Paris");
+		type(v, R.id.address, "10 Rue de Rivoli 75001 Paris");
 		click(v, R.id.Valider);
 		alert(R.string.set_spoken_language_error_title);
 		assertEquals("ecoute", section("situation").get("type"));
 		assertEquals("aucune", section("situation").get("dispo"));
 		// The server refuses an e-mail another account uses: the chain stops at its first step.
 		((GridView) v.findViewById(R.id.grid_view_lang)).getChildAt(0).findViewById(R.id.check_flag).performClick();
-		((TextView) v.findViewById(R.id.email)).setText(taken);
+		type(v, R.id.email, taken);
 		click(v, R.id.Valider);
 		alert(R.string.set_profile_error_title);
 		assertTrue(ShadowDialog.getShownDialogs().stream().noneMatch(Dialog::isShowing));
@@ -329,7 +268,7 @@ public class CandidateProfileTest extends AppTestBase {
 		shadowOf(a).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://gallery/1")));
 		Intent cropIntent = awaitNextActivity(a);
 		Activity crop = open(cropIntent);
-		withText(crop.getWindow().getDecorView(), "Valider").performClick();
+		withText(crop, "Valider").performClick();
 		await(crop::isFinishing);
 		assertEquals(Activity.RESULT_OK, shadowOf(crop).getResultCode());
 		assertNotNull(account.data.get("idPhotoProfil"));
@@ -371,7 +310,7 @@ public class CandidateProfileTest extends AppTestBase {
 		for (int i = 0; i < 6; i++)
 			perso.getChildAt(i).findViewById(R.id.image).performClick();
 		// The sixth is refused with the limit shown.
-		View pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+		View pop = shadowOf(app()).getLatestPopupWindow().getContentView();
 		assertNotNull(withText(pop, a.getString(R.string.profile_mes_valeurs_list_disable_selection)));
 		values.getChildAt(1).findViewById(R.id.image).performClick();
 		click(f, R.id.btnSubmit);

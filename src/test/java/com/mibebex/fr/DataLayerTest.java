@@ -5,8 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import android.content.Context;
-
 import com.google.gson.Gson;
 import com.mibebex.fr.activities.SplashScreenActivity;
 import com.mibebex.fr.application.PostesSaver;
@@ -27,7 +25,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class DataLayerTest extends AppTestBase {
@@ -77,8 +74,7 @@ public class DataLayerTest extends AppTestBase {
 
 	@Test
 	public void resetAllEndsTheSessionButKeepsTheFirstLaunchFlag() {
-		Context ctx = RuntimeEnvironment.getApplication();
-		MyPreferences prefs = MyPreferences.getInstance(ctx);
+		MyPreferences prefs = prefs();
 		prefs.setFirstLaunch();
 		prefs.storeAccessToken("true");
 		prefs.setUID("42");

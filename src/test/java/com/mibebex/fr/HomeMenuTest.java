@@ -6,17 +6,11 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.content.Context;
 import android.content.Intent;
-import android.location.Location;
-import android.location.LocationManager;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -43,8 +37,6 @@ import com.mibebex.fr.fragments.candidat.profilentreprise.CandidatProfilEntrepri
 import com.mibebex.fr.fragments.profile.PreferencesActivity;
 import com.mibebex.fr.fragments.profileCandidat.ContactezNous;
 import com.mibebex.fr.fragments.profileCandidat.ProfileCandidatPreferences;
-import com.mibebex.fr.utils.MyPreferences;
-import com.mibebex.fr.webservices.WebServiceManager;
 import com.mibebex.fr.widgets.slidemenu.HorizontalPager;
 
 import java.util.ArrayList;
@@ -57,27 +49,15 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class HomeMenuTest extends AppTestBase {
 
-	private static Context app() {
-		return RuntimeEnvironment.getApplication();
-	}
-
-	private static MyPreferences prefs() {
-		return MyPreferences.getInstance(app());
-	}
-
 	private static String post(String titre, int metier, String adresse) {
-		AnnounceInput in = new AnnounceInput();
-		in.setTitre(titre + " " + System.nanoTime());
-		in.setMetier(metier);
-		in.setAdresse(adresse);
-		WebServiceManager.getInstance(app()).addAnnounce(in);
+		AnnounceInput in = announceInput(titre + " " + System.nanoTime(), metier, adresse, "");
+		ws().addAnnounce(in);
 		return in.getTitre();
 	}
 
@@ -96,43 +76,18 @@ public class HomeMenuTest extends AppTestBase {
 		assertEquals(lng, m.getPosition().longitude, 1e-4);
 	}
 
-	private static View withText(View v, String text) {
-		if (v instanceof TextView && ((TextView) v).getText().toString().equals(text) && v.isShown())
-			return v;
-		if (v instanceof ViewGroup)
-			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-				View found = withText(((ViewGroup) v).getChildAt(i), text);
-				if (found != null)
-					return found;
-			}
-		return null;
-	}
-
 	private static String next(Activity a, String button) {
-		withText(a.getWindow().getDecorView(), button).performClick();
-		return awaitNextActivity(a).getComponent().getClassName();
-	}
-
-	private static String dialogText() {
-		return ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.alert_message)).getText().toString();
+		withText(a, button, true).performClick();
+		return nextClass(a);
 	}
 
 	/** Opens the sliding menu and lists its item ids. */
 	private static List<Integer> menuIds(Activity a) {
-		HorizontalPager pager = (HorizontalPager) a.findViewById(R.id.frame_fragment);
-		a.findViewById(R.id.BtnSlide).performClick();
-		await(() -> pager.getCurrentScreen() == 1);
-		ListView list = (ListView) a.findViewById(R.id.list);
+		ListView list = openMenu(a);
 		List<Integer> ids = new ArrayList<Integer>();
 		for (int i = 0; i < list.getCount(); i++)
 			ids.add(((MenuItem) list.getItemAtPosition(i)).getId());
 		return ids;
-	}
-
-	private static void tap(Activity a, int itemId) {
-		int i = menuIds(a).indexOf(itemId);
-		ListView list = (ListView) a.findViewById(R.id.list);
-		list.performItemClick(list.getAdapter().getView(i, null, list), i, i);
 	}
 
 	@Test
@@ -171,16 +126,10 @@ public class HomeMenuTest extends AppTestBase {
 		assertAt(48.864828, 2.334323, map.getMarkers().get(0));
 		assertEquals("1", map.getMarkers().get(1).getSnippet());
 
-		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
-		LocationManager lm = (LocationManager) app().getSystemService(Context.LOCATION_SERVICE);
-		shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+		gpsOn();
 		home = home();
 		GoogleMap map2 = map(home);
-		Location fix = new Location(LocationManager.GPS_PROVIDER);
-		fix.setLatitude(46.5);
-		fix.setLongitude(-20.25);
-		fix.setTime(System.currentTimeMillis());
-		shadowOf(lm).simulateLocation(fix);
+		gpsFix(46.5, -20.25);
 		await(() -> map2.getMarkers().size() > 0);
 		assertEquals(46.5f, prefs().getLat(), 1e-4);
 		for (Marker m : map2.getMarkers())
@@ -199,7 +148,7 @@ public class HomeMenuTest extends AppTestBase {
 		prefs().resetAll();
 		prefs().setUserType(1);
 		home = home();
-		assertEquals(ConnexionActivity.class.getName(), awaitNextActivity(home).getComponent().getClassName());
+		assertEquals(ConnexionActivity.class.getName(), nextClass(home));
 		assertEquals(RecruteurSubscriptionActivityStep1.class.getName(), next(home, "S'inscrire"));
 		assertEquals(ConnexionActivity.class.getName(), next(home, "Se connecter"));
 	}
@@ -207,8 +156,8 @@ public class HomeMenuTest extends AppTestBase {
 	@Test
 	public void homeButtonsAskForALoginWhereNeeded() {
 		HomeActivity home = home();
-		withText(home.getWindow().getDecorView(), "Rechercher").performClick();
-		assertEquals(home.getString(R.string.search_job_popup_user_not_connected), dialogText());
+		withText(home, "Rechercher", true).performClick();
+		assertEquals(home.getString(R.string.search_job_popup_user_not_connected), dialogText(R.id.alert_message));
 		assertEquals(CandidaturesFavorisActivity.class.getName(), next(home, "Candidatures"));
 		assertEquals(InfoEtAstuces.class.getName(), next(home, "Infos et astuces"));
 		home.findViewById(R.id.btnTutorial).dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
@@ -219,8 +168,8 @@ public class HomeMenuTest extends AppTestBase {
 		signedIn("recruteur", "0");
 		home = home();
 		prefs().resetAccessToken(); // the session ended while the home still shows
-		withText(home.getWindow().getDecorView(), "Trouver un candidat").performClick();
-		assertEquals(home.getString(R.string.find_condidate_popup_user_not_logged), dialogText());
+		withText(home, "Trouver un candidat", true).performClick();
+		assertEquals(home.getString(R.string.find_condidate_popup_user_not_logged), dialogText(R.id.alert_message));
 		assertNull(shadowOf(home).getNextStartedActivity());
 
 		signedIn("candidat", "1101");
@@ -250,7 +199,7 @@ public class HomeMenuTest extends AppTestBase {
 			for (int id : menus.get(state))
 				if (screens.containsKey(id)) {
 					tap(home, id);
-					assertEquals(id + "", screens.get(id).getName(), awaitNextActivity(home).getComponent().getClassName());
+					assertEquals(id + "", screens.get(id).getName(), nextClass(home));
 				}
 			tap(home, 1);
 			await(() -> ((HorizontalPager) home.findViewById(R.id.frame_fragment)).getCurrentScreen() == 0);
@@ -268,17 +217,16 @@ public class HomeMenuTest extends AppTestBase {
 		tap(home, 217);
 		await(() -> home.homeFragment instanceof HomeRecruiterFragment && home.homeFragment.isResumed());
 		assertEquals(1, prefs().getUserType());
-		assertEquals(ConnexionActivity.class.getName(), awaitNextActivity(home).getComponent().getClassName());
+		assertEquals(ConnexionActivity.class.getName(), nextClass(home));
 		assertEquals(Arrays.asList(1, 3, 4, 9, 10, 11), menuIds(home));
 		tap(home, 10);
 		await(() -> home.homeFragment instanceof HomeCandidateFragment && home.homeFragment.isResumed());
 		assertEquals(Arrays.asList(1, 218, 4, 9, 217, 11), menuIds(home));
 		tap(home, 9);
-		assertEquals(InfoEtAstuces.class.getName(), awaitNextActivity(home).getComponent().getClassName());
+		assertEquals(InfoEtAstuces.class.getName(), nextClass(home));
 
 		tap(home, 11);
-		AlertDialog rate = ShadowAlertDialog.getLatestAlertDialog();
-		rate.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		press(AlertDialog.BUTTON_POSITIVE);
 		assertTrue(awaitNextActivity(home).getDataString().endsWith("id=" + app().getPackageName()));
 
 		home.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));

@@ -4,148 +4,52 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Activity;
-import android.app.Application;
 import android.app.Dialog;
-import android.content.Context;
 import android.content.Intent;
-import android.location.Location;
-import android.location.LocationManager;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.CheckBox;
-import android.widget.EditText;
-import android.widget.ListPopupWindow;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.mibebex.fr.DataInput.AnnounceInput;
-import com.mibebex.fr.DataInput.RegisterInput;
 import com.mibebex.fr.activities.AnnouncesActivity;
 import com.mibebex.fr.activities.FindCandidateActivity;
 import com.mibebex.fr.activities.ResultsActivity;
-import com.mibebex.fr.activities.SplashScreenActivity;
 import com.mibebex.fr.api.MibeBexAPIImpl;
 import com.mibebex.fr.fragments.candidat.profilentreprise.CandidatProfilEntrepriseAnnounceActivity;
 import com.mibebex.fr.model.Announce;
 import com.mibebex.fr.model.SearchResult;
 import com.mibebex.fr.utils.DateUtil;
-import com.mibebex.fr.utils.MyPreferences;
-import com.mibebex.fr.views.CustAutoCompleteTextView;
 import com.mibebex.fr.widgets.calendrier.CalendrierActivity;
-import com.mibebex.fr.webservices.WebServiceManager;
-
 
 import java.util.Date;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
 public class PostAnnounceTest extends AppTestBase {
 
-	private static Application app() {
-		return RuntimeEnvironment.getApplication();
-	}
-
-	private static View withText(View v, String text) {
-		if (v instanceof TextView && ((TextView) v).getText().toString().equals(text))
-			return v;
-		if (v instanceof ViewGroup)
-			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-				View found = withText(((ViewGroup) v).getChildAt(i), text);
-				if (found != null)
-					return found;
-			}
-		return null;
-	}
-
 	private static void click(Activity a, String text) {
-		withText(a.getWindow().getDecorView(), text).performClick();
-	}
-
-	/** The dialog showing last once its title reads the given string. */
-	private static Dialog awaitDialog(int titleRes) {
-		String want = app().getString(titleRes);
-		await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
-				&& ShadowDialog.getLatestDialog().findViewById(R.id.alert_title) != null
-				&& ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.alert_title)).getText().toString().equals(want));
-		return ShadowDialog.getLatestDialog();
-	}
-
-	private static String mail() {
-		return "recruteur" + System.nanoTime() + "@exemple.fr";
-	}
-
-	private static void register(String mail) {
-		WebServiceManager.getInstance(app()).register(new RegisterInput("1042", "Petit", "Marc", "0", "10 Rue de Rivoli", "0", "79636",
-				"secret1", mail, "0601020304", "Paris", "75001", "recruteur", "Café Marc", "10 Rue de Rivoli", "12345678900011", "0", "Gérant"));
-	}
-
-	/** Logs in on the app's login screen from its start: the home it opens. */
-	private static Activity login(String mail) {
-		MyPreferences.getInstance(app()).resetAll();
-		MyPreferences.getInstance(app()).setFirstLaunch();
-		Activity id = open(awaitNextActivity(Robolectric.buildActivity(SplashScreenActivity.class).setup().get()));
-		id.findViewById(R.id.imgRecru).performClick();
-		Activity step1 = open(awaitNextActivity(id));
-		step1.findViewById(R.id.btn_login).performClick();
-		Activity connexion = open(awaitNextActivity(step1));
-		type(connexion, R.id.email, mail);
-		type(connexion, R.id.password, "secret1");
-		connexion.findViewById(R.id.btn_valider).performClick();
-		return open(awaitNextActivity(connexion));
-	}
-
-	/** Types in the job field and picks the first suggestion. */
-	private static void pickJob(Activity a, String text) {
-		CustAutoCompleteTextView post = (CustAutoCompleteTextView) a.findViewById(R.id.editTextPost);
-		post.setText(text);
-		await(() -> post.getAdapter().getCount() > 0);
-		post.showDropDown();
-		shadowOf(Looper.getMainLooper()).idle();
-		((ListPopupWindow) ReflectionHelpers.getField(post, "mPopup")).performItemClick(0);
-	}
-
-	private static void type(Activity a, int id, String text) {
-		((EditText) a.findViewById(id)).setText(text);
-	}
-
-	private static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
+		withText(a, text).performClick();
 	}
 
 	private static String popupText() {
 		return ((TextView) ((ViewGroup) shadowOf(app()).getLatestPopupWindow().getContentView()).getChildAt(0)).getText().toString();
 	}
 
-	private static AnnounceInput announce(String titre, String date) {
-		AnnounceInput in = new AnnounceInput();
-		in.setTitre(titre);
-		in.setMetier(1101);
-		in.setAdresse("8 Rue Oberkampf Paris");
-		in.setDatePublication(date);
-		return in;
-	}
-
 	@Test
 	public void postsAnAnnounceInThreeStepsThatACandidateSearchFinds() {
-		String mail = mail();
-		register(mail);
+		String mail = recruiter();
 		server.accountsByMail.get(mail).role = "12"; // the Pro plan shows the e-mail and site fields
-		Activity home = login(mail);
+		Activity home = loggedInHome(1, mail);
 		click(home, "Trouver un candidat");
 		FindCandidateActivity find = open(awaitNextActivity(home));
-		pickJob(find, "Serveur");
+		pickFirst(find, R.id.editTextPost, "Serveur");
 		ViewGroup skills = (ViewGroup) find.findViewById(R.id.mViewGroupCompetences);
 		await(() -> skills.getChildCount() == 4);
 		assertEquals("Dressage des tables", ((TextView) skills.getChildAt(0).findViewById(R.id.txtComp)).getText().toString());
@@ -209,21 +113,18 @@ public class PostAnnounceTest extends AppTestBase {
 
 	@Test
 	public void listsMyAnnouncesOnlineAndOfflineThenOpensTheirCandidatesOrPage() {
-		String mail = mail(), cand = mail();
-		register(mail);
-		WebServiceManager ws = WebServiceManager.getInstance(app());
-		ws.login(mail, "secret1");
+		String mail = recruiter();
+		ws().login(mail, "secret1");
 		MibeBexAPIImpl api = new MibeBexAPIImpl(app());
-		api.addAnnounce(announce("Barman", DateUtil.toString("dd/MM/yyyy", new Date(System.currentTimeMillis() - 10 * 86400000L))));
-		api.addAnnounce(announce("Serveur du soir", DateUtil.getCurrentDate()));
-		api.addAnnounce(announce("Serveur d'été", "01/06/2020"));
+		api.addAnnounce(announceInput("Barman", 1101, "8 Rue Oberkampf Paris",
+				DateUtil.toString("dd/MM/yyyy", new Date(System.currentTimeMillis() - 10 * 86400000L))));
+		api.addAnnounce(announceInput("Serveur du soir", 1101, "8 Rue Oberkampf Paris", DateUtil.getCurrentDate()));
+		api.addAnnounce(announceInput("Serveur d'été", 1101, "8 Rue Oberkampf Paris", "01/06/2020"));
 		String id = api.getAnnounces(server.accountsByMail.get(mail).uid).get(1).getId();
-		ws.register(new RegisterInput("1041", "Roux", "Emma", "1101", "8 Rue Oberkampf", "0", "79636", "secret1", cand, "0601020304", "Paris",
-				"75011", "candidat"));
-		ws.login(cand, "secret1");
-		ws.addApply(id);
+		ws().login(registered("candidat", "1101"), "secret1");
+		ws().addApply(id);
 
-		Activity home = login(mail);
+		Activity home = loggedInHome(1, mail);
 		click(home, "Mes annonces");
 		Activity announces = open(awaitNextActivity(home));
 		await(() -> text(announces, R.id.txt_total_announces).equals("2 annonces en ligne"));
@@ -239,7 +140,7 @@ public class PostAnnounceTest extends AppTestBase {
 		assertEquals(id, results.getStringExtra("ANNOUNCE_ID"));
 
 		click(announces, "Hors ligne");
-		await(() -> withText(announces.getWindow().getDecorView(), "1 annonce hors ligne") != null);
+		await(() -> withText(announces, "1 annonce hors ligne") != null);
 		ListView old = (ListView) ((AnnouncesActivity) announces).getSupportFragmentManager().findFragmentByTag("offLineFragment").getView()
 				.findViewById(R.id.list);
 		View row = old.getAdapter().getView(1, null, old);
@@ -251,14 +152,13 @@ public class PostAnnounceTest extends AppTestBase {
 
 	@Test
 	public void eachStepRefusesWhatIsMissingOrWrongAndTheServerRefusalIsShown() {
-		String mail = mail();
-		register(mail);
-		Activity home = login(mail);
+		String mail = recruiter();
+		Activity home = loggedInHome(1, mail);
 		click(home, "Trouver un candidat");
 		FindCandidateActivity find = open(awaitNextActivity(home));
 		find.findViewById(R.id.btnSubmit).performClick();
 		awaitDialog(R.string.empty_title).dismiss();
-		pickJob(find, "Cuisinier");
+		pickFirst(find, R.id.editTextPost, "Cuisinier");
 		find.findViewById(R.id.btnSubmit).performClick();
 		awaitDialog(R.string.empty_title).dismiss();
 		type(find, R.id.editTextMissionDetails, "Cuisine du marché.");
@@ -273,16 +173,10 @@ public class PostAnnounceTest extends AppTestBase {
 		type(find, R.id.editAddress, "Nulle part du tout");
 		find.findViewById(R.id.btnNextStep).performClick();
 		awaitDialog(R.string.inscri_invalid_address_title).dismiss();
-		shadowOf(app()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
-		LocationManager gps = (LocationManager) app().getSystemService(Context.LOCATION_SERVICE);
-		shadowOf(gps).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+		gpsOn();
 		find.findViewById(R.id.imgGpsPosition).performClick();
-		Location here = new Location(LocationManager.GPS_PROVIDER);
-		here.setLatitude(45.762);
-		here.setLongitude(4.836);
-		shadowOf(gps).simulateLocation(here);
-		await(() -> ShadowAlertDialog.getLatestAlertDialog() != null && ShadowAlertDialog.getLatestAlertDialog().isShowing());
-		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+		gpsFix(45.762, 4.836);
+		shadowOf(awaitAlert()).clickOnItem(0);
 		assertEquals("30 Rue de la République, 69002 Lyon, France", text(find, R.id.editAddress));
 		find.findViewById(R.id.btnNextStep).performClick();
 		await(() -> find.findViewById(R.id.editAnnonce) != null);
@@ -294,10 +188,10 @@ public class PostAnnounceTest extends AppTestBase {
 		find.findViewById(R.id.btnFindCandidat).performClick();
 		awaitDialog(R.string.find_step3_error_max_char_title).dismiss();
 		type(find, R.id.editAnnonce, "Cuisinier passionné");
-		WebServiceManager.getInstance(app()).logout(); // the session ends on the server
+		ws().logout(); // the session ends on the server
 		find.findViewById(R.id.btnFindCandidat).performClick();
 		Dialog refused = awaitDialog(R.string.find_candidate_request_error);
-		assertEquals("Vous devez être connecté.", ((TextView) refused.findViewById(R.id.alert_message)).getText().toString());
+		assertEquals("Vous devez être connecté.", text(refused, R.id.alert_message));
 		assertEquals(null, shadowOf(find).getNextStartedActivity());
 	}
 }

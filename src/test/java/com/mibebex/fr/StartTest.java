@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.view.KeyEvent;
@@ -18,21 +17,15 @@ import com.mibebex.fr.activities.TutorialActivity;
 import com.mibebex.fr.activities.TutorialIntroActivity;
 import com.mibebex.fr.activities.recruteur.RecruteurSubscriptionActivityStep1;
 import com.mibebex.fr.adapters.MenuItem;
-import com.mibebex.fr.utils.MyPreferences;
 import com.mibebex.fr.widgets.slidemenu.HorizontalPager;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class StartTest extends AppTestBase {
-
-	private static String nextClass(Activity a) {
-		return awaitNextActivity(a).getComponent().getClassName();
-	}
 
 	@Test
 	public void splashLoadsTheDataThenRoutesByLogin() {
@@ -40,27 +33,26 @@ public class StartTest extends AppTestBase {
 		assertEquals(IdentificationActivity.class.getName(), nextClass(splash));
 		assertTrue(splash.isFinishing());
 
-		MyPreferences.getInstance(RuntimeEnvironment.getApplication()).storeAccessToken("true");
+		prefs().storeAccessToken("true");
 		splash = Robolectric.buildActivity(SplashScreenActivity.class).setup().get();
 		assertEquals(HomeActivity.class.getName(), nextClass(splash));
 	}
 
 	@Test
 	public void choosingASideStoresTheUserType() {
-		MyPreferences prefs = MyPreferences.getInstance(RuntimeEnvironment.getApplication());
 		IdentificationActivity a = Robolectric.buildActivity(IdentificationActivity.class).setup().get();
 		a.findViewById(R.id.imgCand).performClick();
-		assertEquals(IdentificationActivity.USER_TYPE_CANDIDAT, prefs.getUserType());
+		assertEquals(IdentificationActivity.USER_TYPE_CANDIDAT, prefs().getUserType());
 		assertEquals(TutorialIntroActivity.class.getName(), nextClass(a));
 
 		a = Robolectric.buildActivity(IdentificationActivity.class).setup().get();
 		a.findViewById(R.id.imgRecru).performClick();
-		assertEquals(IdentificationActivity.USER_TYPE_RECRUTEUR, prefs.getUserType());
+		assertEquals(IdentificationActivity.USER_TYPE_RECRUTEUR, prefs().getUserType());
 	}
 
 	@Test
 	public void firstLaunchShowsTheTutorialThenStepOneWithTheVisitorMenu() {
-		MyPreferences.getInstance(RuntimeEnvironment.getApplication()).setUserType(2);
+		prefs().setUserType(2);
 		IdentificationActivity id = Robolectric.buildActivity(IdentificationActivity.class).setup().get();
 		id.findViewById(R.id.imgCand).performClick();
 		TutorialIntroActivity intro = open(awaitNextActivity(id));
@@ -85,16 +77,14 @@ public class StartTest extends AppTestBase {
 		RecruteurSubscriptionActivityStep1 step1 = open(awaitNextActivity(tutorial));
 
 		// A later launch skips the tutorial.
-		assertFalse(MyPreferences.getInstance(RuntimeEnvironment.getApplication()).getFirstLaunch());
+		assertFalse(prefs().getFirstLaunch());
 		id = Robolectric.buildActivity(IdentificationActivity.class).setup().get();
 		id.findViewById(R.id.imgCand).performClick();
 		assertEquals(RecruteurSubscriptionActivityStep1.class.getName(), nextClass(id));
 
 		// Step1 stands in the sliding-menu shell: the slide button opens the visitor's menu.
 		HorizontalPager shell = (HorizontalPager) step1.findViewById(R.id.frame_fragment);
-		step1.findViewById(R.id.BtnSlide).performClick();
-		await(() -> shell.getCurrentScreen() == 1);
-		ListView menu = (ListView) step1.findViewById(R.id.list);
+		ListView menu = openMenu(step1);
 		StringBuilder titles = new StringBuilder();
 		for (int i = 0; i < menu.getAdapter().getCount(); i++)
 			titles.append(((MenuItem) menu.getAdapter().getItem(i)).getTitle()).append('|');

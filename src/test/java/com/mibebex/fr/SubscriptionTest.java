@@ -6,35 +6,23 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Context;
-import android.content.Intent;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
-import android.widget.EditText;
 import android.widget.RadioButton;
-import android.widget.TextView;
 
 import com.android.vending.billing.util.IabHelper;
 import com.mibebex.fr.abonnement.activities.AbonnementActivity;
 import com.mibebex.fr.abonnement.activities.PurchaseAbonnementActivity;
 import com.mibebex.fr.abonnement.fragments.AbonnementRecusFragment;
 import com.mibebex.fr.activities.HomeActivity;
-import com.mibebex.fr.activities.recruteur.ConnexionActivity;
-import com.mibebex.fr.utils.MyPreferences;
-import com.mibebex.fr.webservices.WebServiceManager;
 
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.util.ReflectionHelpers;
 
 import replacement.CandidateService;
 
@@ -44,14 +32,6 @@ public class SubscriptionTest extends AppTestBase {
 	private static final String SKU = "android.test.purchased";
 	private String mail;
 
-	/** Robolectric's networks have no type name, which the candidate home reads. */
-	@Before
-	public void nameTheNetworks() {
-		for (NetworkInfo ni : ((ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE))
-				.getAllNetworkInfo())
-			ReflectionHelpers.setField(ni, "mTypeName", ni.getType() == ConnectivityManager.TYPE_WIFI ? "WIFI" : "MOBILE");
-	}
-
 	@After
 	public void unpay() {
 		IabHelper.setPurchasePaid(SKU, false);
@@ -59,21 +39,11 @@ public class SubscriptionTest extends AppTestBase {
 
 	/** A candidate registers, logs in on the login screen, and opens the plans from Home's menu handler. */
 	private AbonnementActivity plans() {
-		mail = "abonne" + System.nanoTime() + "@exemple.fr";
-		WebServiceManager.getInstance(RuntimeEnvironment.getApplication()).register(new com.mibebex.fr.DataInput.RegisterInput("1041", "Durand",
-				"Paule", "0", "8 Rue Oberkampf", "0", "79636", "secret1", mail, "0601020304", "Paris", "75011", "candidat"));
-		MyPreferences.getInstance(RuntimeEnvironment.getApplication()).setUserType(2);
-		Activity connexion = open(new Intent(RuntimeEnvironment.getApplication(), ConnexionActivity.class));
-		((EditText) connexion.findViewById(R.id.email)).setText(mail);
-		((EditText) connexion.findViewById(R.id.password)).setText("secret1");
-		connexion.findViewById(R.id.btn_valider).performClick();
-		HomeActivity home = open(awaitNextActivity(connexion));
+		mail = registered("candidat", "0");
+		prefs().setUserType(2);
+		HomeActivity home = login(mail);
 		home.onClickSubscriptionCan();
 		return open(awaitNextActivity(home));
-	}
-
-	private static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
 	}
 
 	@Test
@@ -89,7 +59,7 @@ public class SubscriptionTest extends AppTestBase {
 		a.findViewById(R.id.radiobutton_abonnement_formule1).performClick();
 		assertEquals(View.GONE, souscrire.getVisibility());
 		((CheckBox) a.findViewById(R.id.checkInfo)).setChecked(true);
-		assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().isShowing());
+		assertTrue(shadowOf(app()).getLatestPopupWindow().isShowing());
 	}
 
 	/** Runs the purchase screen the validation screen starts and hands its result back. */
@@ -113,19 +83,17 @@ public class SubscriptionTest extends AppTestBase {
 		await(() -> a.findViewById(R.id.nom) != null && text(a, R.id.nom).equals("Durand"));
 		assertEquals("Formule Visibilité+ : 8.99", text(a, R.id.text2));
 		a.findViewById(R.id.btn_valider).performClick();
-		assertEquals(a.getString(R.string.inscri_accept_cgu_title),
-				((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.alert_title)).getText().toString());
+		assertEquals(a.getString(R.string.inscri_accept_cgu_title), dialogText(R.id.alert_title));
 		((CheckBox) a.findViewById(R.id.cguCheckBox)).setChecked(true);
 
 		assertEquals(Activity.RESULT_CANCELED, buy(a));
-		shadowOf(android.os.Looper.getMainLooper()).idle();
+		idle();
 		assertEquals("4", server.accountsByMail.get(mail).role);
 		assertFalse(a.isFinishing());
 
 		IabHelper.setPurchasePaid(SKU, true);
 		assertEquals(Activity.RESULT_OK, buy(a));
-		await(() -> ShadowDialog.getLatestDialog().findViewById(R.id.alert_message) != null && "Paiement non confirmé."
-				.equals(((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.alert_message)).getText().toString()));
+		await(() -> ShadowDialog.getLatestDialog().findViewById(R.id.alert_message) != null && "Paiement non confirmé.".equals(dialogText(R.id.alert_message)));
 		assertEquals("4", server.accountsByMail.get(mail).role);
 
 		CandidateService.confirmPurchase(server, mail, "7");
@@ -141,10 +109,10 @@ public class SubscriptionTest extends AppTestBase {
 	public void showsTheReceipts() {
 		AbonnementActivity a = plans();
 		a.findViewById(R.id.btn_recus).performClick();
-		shadowOf(android.os.Looper.getMainLooper()).idle();
+		idle();
 		assertTrue(a.getSupportFragmentManager().findFragmentById(R.id.simple_fragment) instanceof AbonnementRecusFragment);
 		a.findViewById(R.id.BtnBack).performClick();
-		shadowOf(android.os.Looper.getMainLooper()).idle();
+		idle();
 		assertEquals(0, a.getSupportFragmentManager().getBackStackEntryCount());
 		assertFalse(a.isFinishing());
 	}

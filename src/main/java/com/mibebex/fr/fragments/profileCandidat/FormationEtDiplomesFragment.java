@@ -207,7 +207,7 @@ public class FormationEtDiplomesFragment extends BaseFragment {
         }
     }
     /**
-     * Starts the delete request. On success, the row at index is removed from formationLayout.
+     * Starts the delete request. On success, the rows are rebuilt without that training.
      */
     public void dell(String id, int index){
         delFormationTask =new DelFormationTask(id, index);
