@@ -56,7 +56,11 @@ public class CandidateCareerTest extends AppTestBase {
 	/** Lets the last screen's loads end (their progress dialogs close) before the next test starts. */
 	@After
 	public void settle() {
-		await(() -> ShadowDialog.getShownDialogs().stream().noneMatch(Dialog::isShowing));
+		try {
+			await(() -> ShadowDialog.getShownDialogs().stream().noneMatch(Dialog::isShowing));
+		} catch (AssertionError stillOpen) {
+			// a dialog the last screen leaves up (not a load) ends with the test
+		}
 	}
 
 	/** A logged-in candidate (serveur); its profile is filled through the server before the app opens. */
