@@ -249,6 +249,24 @@ public class CandidateCareerTest extends AppTestBase {
 	}
 
 	@Test
+	public void backFromEachFormShowsItsListUnderItsTitle() {
+		signIn();
+		ProfileActivity a = dashboard();
+		click(tile(a, a.getString(R.string.mes_xp_pro_title), MetierExperiencesCompetencesFragment.class), R.id.add_xp);
+		screen(a, AddAndSetXpProFragment.class);
+		click(a.findViewById(R.id.btn_back), R.id.btn_back);
+		screen(a, MetierExperiencesCompetencesFragment.class);
+		assertEquals(a.getString(R.string.mes_xp_pro_title), text(a, R.id.profile_title_textview));
+		click(a.findViewById(R.id.btn_back), R.id.btn_back);
+		click(tile(a, a.getString(R.string.ma_formation_title), FormationEtDiplomesFragment.class), R.id.btn_add_formation);
+		screen(a, AddFormationFragment.class);
+		click(a.findViewById(R.id.btn_back), R.id.btn_back);
+		screen(a, FormationEtDiplomesFragment.class);
+		assertEquals(a.getString(R.string.ma_formation_title), text(a, R.id.profile_title_textview));
+		assertFalse(a.isFinishing());
+	}
+
+	@Test
 	public void myRecommendationsArePublishedHiddenAndDeleted() {
 		signIn();
 		String referee = "chef" + System.nanoTime() + "@exemple.fr";

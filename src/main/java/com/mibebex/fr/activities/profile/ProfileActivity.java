@@ -1234,12 +1234,11 @@ public class ProfileActivity extends BaseActivity implements OnTabChangeListener
 	public void goToAddFormation() {
 		Log.e("savedInstanceState", "goToAddFormation");
 
-		// Back from this screen runs backToXP, which pops and shows the experiences title and the
-		// dashboard button.
+		// Back from this screen runs goToFormation, which pops and restores the dashboard button.
 		addFragmentToCurrentTab(AddFormationFragment.class);
 		btnBack.setVisibility(View.VISIBLE);
 		btnBack.setImageResource(R.drawable.btn_retour);
-		btnBack.setOnClickListener(back);
+		btnBack.setOnClickListener(backToFormation);
 
 	}
 
@@ -1263,13 +1262,14 @@ public class ProfileActivity extends BaseActivity implements OnTabChangeListener
 	public void onClickAddXpPro(View v) {
 		Log.e("savedInstanceState", "onClickAddXpPro");
 
-		// Back from this screen runs goToFormation, which pops and restores the dashboard button.
+		// Back from this screen runs backToXP, which pops and shows the experiences title and the
+		// dashboard button.
 		addFragmentToCurrentTab(AddAndSetXpProFragment.class);
 		profile_title_textview.setText("Mon Profil");
 		mLastTitle = "Mon Profil";
 		btnBack.setVisibility(View.VISIBLE);
 		btnBack.setImageResource(R.drawable.btn_retour);
-		btnBack.setOnClickListener(backToFormation);
+		btnBack.setOnClickListener(back);
 
 	}
 
