@@ -8,7 +8,6 @@ package replacement;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
-import java.text.Normalizer;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -29,7 +28,7 @@ class GeoService {
 			double[] p = point(r.get("latlng"));
 			JsonObject best = null;
 			double bestDist = Double.MAX_VALUE;
-			for (JsonElement e : s.readJson("gazetteer.json").getAsJsonArray()) {
+			for (JsonElement e : s.gazetteer()) {
 				JsonObject o = e.getAsJsonObject();
 				double d = distanceKm(p[0], p[1], o.get("lat").getAsDouble(), o.get("lng").getAsDouble());
 				if (d < bestDist) {
@@ -40,17 +39,8 @@ class GeoService {
 			if (best != null && bestDist < 50)
 				results.add(result(best));
 		} else if (r.get("address") != null) {
-			String[] words = normalize(r.get("address")).split("[^a-z0-9]+");
-			for (JsonElement e : s.readJson("gazetteer.json").getAsJsonArray()) {
-				JsonObject o = e.getAsJsonObject();
-				String text = normalize(label(o));
-				boolean all = words.length > 0;
-				for (String w : words)
-					if (!w.isEmpty() && !text.matches(".*\\b" + w + "\\b.*"))
-						all = false;
-				if (all)
-					results.add(result(o));
-			}
+			for (JsonObject o : matching(r.get("address")))
+				results.add(result(o));
 		}
 		return ReplacementServer.map("results", results, "status", results.isEmpty() ? "ZERO_RESULTS" : "OK");
 	}
@@ -80,20 +70,31 @@ class GeoService {
 		return minutes / 60 + " heure" + (minutes / 60 > 1 ? "s" : "") + (minutes % 60 > 0 ? " " + minutes % 60 + " min" : "");
 	}
 
+	/** The gazetteer places whose label holds every word of the address. */
+	private List<JsonObject> matching(String address) {
+		String[] words = Store.norm(address).split(" ");
+		List<JsonObject> found = new ArrayList<JsonObject>();
+		for (JsonElement e : s.gazetteer()) {
+			JsonObject o = e.getAsJsonObject();
+			String text = " " + Store.norm(label(o)) + " ";
+			boolean all = !words[0].isEmpty();
+			for (String w : words)
+				all &= text.contains(" " + w + " ");
+			if (all)
+				found.add(o);
+		}
+		return found;
+	}
+
 	/** A "lat,lng" text, or an address found in the gazetteer. */
 	private double[] locate(String where) {
 		if (where == null)
 			return null;
 		if (where.matches("\\s*-?[0-9.]+\\s*,\\s*-?[0-9.]+\\s*"))
 			return point(where);
-		ReplacementServer.Req q = new ReplacementServer.Req(ReplacementServer.parse("address=" + java.net.URLEncoder.encode(where, java.nio.charset.StandardCharsets.UTF_8)), null);
-		@SuppressWarnings("unchecked")
-		List<Map<String, Object>> found = (List<Map<String, Object>>) ((Map<String, Object>) geocode(q)).get("results");
-		if (found.isEmpty())
-			return null;
-		@SuppressWarnings("unchecked")
-		Map<String, Object> loc = (Map<String, Object>) ((Map<String, Object>) found.get(0).get("geometry")).get("location");
-		return new double[] { (Double) loc.get("lat"), (Double) loc.get("lng") };
+		List<JsonObject> found = matching(where);
+		return found.isEmpty() ? null
+				: new double[] { found.get(0).get("lat").getAsDouble(), found.get(0).get("lng").getAsDouble() };
 	}
 
 	private static double[] point(String latlng) {
@@ -118,9 +119,6 @@ class GeoService {
 				ReplacementServer.map("location", ReplacementServer.map("lat", o.get("lat").getAsDouble(), "lng", o.get("lng").getAsDouble())));
 	}
 
-	private static String normalize(String t) {
-		return Normalizer.normalize(t.toLowerCase(), Normalizer.Form.NFD).replaceAll("\\p{M}", "");
-	}
 
 	static double distanceKm(double lat1, double lng1, double lat2, double lng2) {
 		double dLat = Math.toRadians(lat2 - lat1), dLng = Math.toRadians(lng2 - lng1);

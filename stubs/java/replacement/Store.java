@@ -218,7 +218,7 @@ final class Store {
 		String t = " " + norm(address) + " ";
 		JsonObject best = null;
 		int top = 0;
-		for (JsonElement e : s.readJson("gazetteer.json").getAsJsonArray()) {
+		for (JsonElement e : s.gazetteer()) {
 			JsonObject o = e.getAsJsonObject();
 			int score = in(t, o, "route") * (4 + in(t, o, "street_number")) + in(t, o, "postal_code") * 3 + in(t, o, "locality") * 2;
 			if (score > top) {
@@ -233,7 +233,8 @@ final class Store {
 		return o.has(key) && text.contains(" " + norm(o.get(key).getAsString()) + " ") ? 1 : 0;
 	}
 
-	private static String norm(String t) {
+	/** Lower case, no accents, words separated by single spaces. */
+	static String norm(String t) {
 		return Normalizer.normalize(t.toLowerCase(), Normalizer.Form.NFD).replaceAll("\\p{M}", "").replaceAll("[^a-z0-9]+", " ").trim();
 	}
 
