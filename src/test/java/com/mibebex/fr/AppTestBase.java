@@ -70,6 +70,17 @@ public abstract class AppTestBase {
 		f.set(null, new com.mibebex.fr.webservices.WebServiceManager(org.robolectric.RuntimeEnvironment.getApplication()));
 	}
 
+	/** Lets the last screen's background loads end, so none lands in the next test. */
+	@org.junit.After
+	public void settle() {
+		java.util.concurrent.ThreadPoolExecutor pool = (java.util.concurrent.ThreadPoolExecutor) android.os.AsyncTask.THREAD_POOL_EXECUTOR;
+		await(() -> {
+			boolean quiet = pool.getActiveCount() == 0;
+			shadowOf(Looper.getMainLooper()).idle();
+			return quiet && pool.getActiveCount() == 0;
+		});
+	}
+
 	/** Robolectric's default networks lack the type name a device gives them ("WIFI", "MOBILE"). */
 	@org.junit.Before
 	public void nameNetworkTypes() {

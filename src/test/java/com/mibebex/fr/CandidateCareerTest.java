@@ -37,7 +37,6 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -52,16 +51,6 @@ import replacement.ReplacementServer.Account;
 public class CandidateCareerTest extends AppTestBase {
 
 	private Account account;
-
-	/** Lets the last screen's loads end (their progress dialogs close) before the next test starts. */
-	@After
-	public void settle() {
-		try {
-			await(() -> ShadowDialog.getShownDialogs().stream().noneMatch(Dialog::isShowing));
-		} catch (AssertionError stillOpen) {
-			// a dialog the last screen leaves up (not a load) ends with the test
-		}
-	}
 
 	/** A logged-in candidate (serveur); its profile is filled through the server before the app opens. */
 	private void signIn() {

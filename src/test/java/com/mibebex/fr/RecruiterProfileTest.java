@@ -12,7 +12,6 @@ import android.graphics.Bitmap;
 import android.location.Location;
 import android.location.LocationManager;
 import android.net.Uri;
-import android.os.AsyncTask;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -41,9 +40,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.util.List;
 import java.util.Map;
-import java.util.concurrent.ThreadPoolExecutor;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -59,17 +56,6 @@ import replacement.ReplacementServer.Account;
 public class RecruiterProfileTest extends AppTestBase {
 
 	private Account account;
-
-	/** Lets the screens' last loads end within their own test. */
-	@After
-	public void settle() {
-		ThreadPoolExecutor pool = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
-		await(() -> {
-			boolean quiet = pool.getActiveCount() == 0;
-			shadowOf(Looper.getMainLooper()).idle();
-			return quiet && pool.getActiveCount() == 0;
-		});
-	}
 
 	/** A logged-in recruiter of the given plan, from the home's "Mon profil" to the dashboard (Tab2). */
 	private ProfileActivity dashboard(String plan) {
