@@ -79,7 +79,7 @@ final class Store {
 	}
 
 	void auth(String name, Handler h) {
-		s.route("/services/jap/" + name, r -> r.account == null ? nok("Vous devez être connecté.") : h.on(r, r.account));
+		s.route("/services/jap/" + name, r -> r.account == null ? new ReplacementServer.Status(401, "[\"Vous devez être connecté.\"]") : h.on(r, r.account));
 	}
 
 	void open(String name, Function<Req, Object> h) {

@@ -163,10 +163,12 @@ public class AccountsTest extends AppTestBase {
 		Account a = server.accountsByMail.get(mail);
 		assertEquals("1", a.fields.get("facebook"));
 		prefs().resetAll();
-		Activity connexion = connexion(2);
+		Activity connexion = connexion(1); // the recruiter side was tapped: the account's roles decide
 		withText(connexion, "Connexion avec Facebook").performClick();
 		assertEquals(HomeActivity.class.getName(), nextClass(connexion));
 		assertEquals(a.uid, prefs().getUID());
+		assertEquals(2, prefs().getUserType());
+		assertEquals(a.role, prefs().getCandidatAccountType());
 	}
 
 	@Test

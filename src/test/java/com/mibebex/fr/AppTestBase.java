@@ -1,5 +1,6 @@
 package com.mibebex.fr;
 
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -29,6 +30,7 @@ import com.mibebex.fr.activities.recruteur.ConnexionActivity;
 import com.mibebex.fr.adapters.MenuItem;
 import com.mibebex.fr.model.LoginResult;
 import com.mibebex.fr.utils.MyPreferences;
+import com.mibebex.fr.model.Tree;
 import com.mibebex.fr.views.CustAutoCompleteTextView;
 import com.mibebex.fr.webservices.WebServiceManager;
 import com.mibebex.fr.widgets.slidemenu.HorizontalPager;
@@ -213,7 +215,9 @@ public abstract class AppTestBase {
 		ListPopupWindow drop = (ListPopupWindow) ReflectionHelpers.getField(field, "mPopup");
 		drop.getListView().measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), 0);
 		drop.getListView().layout(0, 0, 480, 400);
+		Object picked = field.getAdapter().getItem(0);
 		drop.performItemClick(0);
+		assertEquals(((Tree) picked).getName(), field.getText().toString());
 	}
 
 	/** Grants the fine location and turns the GPS on. */

@@ -186,7 +186,7 @@ public class HomeMenuTest extends AppTestBase {
 		for (int i = 0; i < pairs.length; i += 2)
 			screens.put((Integer) pairs[i], (Class<?>) pairs[i + 1]);
 		List<List<Integer>> menus = Arrays.asList(Arrays.asList(1, 3, 4, 9, 10, 11), Arrays.asList(1, 2, 6, 7, 8, 9, 224, 12, 11),
-				Arrays.asList(1, 218, 4, 9, 217, 11), Arrays.asList(1, 219, 220, 221, 222, 223, 9, 224, 12, 11));
+				Arrays.asList(1, 218, 4, 9, 217, 11), Arrays.asList(1, 219, 218, 220, 221, 222, 223, 9, 224, 12, 11));
 		for (int state = 0; state < 4; state++) {
 			prefs().resetAll();
 			prefs().setUserType(state < 2 ? 1 : 2);

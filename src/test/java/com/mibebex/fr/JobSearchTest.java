@@ -249,15 +249,23 @@ public class JobSearchTest extends AppTestBase {
 		filter(results, R.id.btn_contrat, "indifférent");
 		assertEquals(2, l.getAdapter().getCount() - 2);
 
-		// A new radius searches again.
-		results.findViewById(R.id.btn_radius).performClick();
-		Dialog radius = ShadowDialog.getLatestDialog();
-		ViewGroup bar = (ViewGroup) radius.findViewById(R.id.mLayoutSeekBar);
-		((SimpleSeekBar<Integer>) bar.getChildAt(0)).setMinValue(3);
-		radius.findViewById(R.id.btn_submit).performClick();
+		// A new radius searches again; the cleared contract filter stays cleared.
+		radius(results, 3);
 		await(() -> l.getAdapter().getCount() - 2 == 1);
 		assertEquals("3 km", text(results.findViewById(R.id.filtre_layout), R.id.txt_radius));
 		assertEquals("Animateur en salle", titleAt(l, 0));
+		radius(results, 20);
+		await(() -> l.getAdapter().getCount() - 2 == 2);
+		assertEquals("INDIFFÉRENT", text(results.findViewById(R.id.filtre_layout), R.id.txt_etudes));
+	}
+
+	@SuppressWarnings("unchecked")
+	private static void radius(Activity results, int km) {
+		results.findViewById(R.id.btn_radius).performClick();
+		Dialog radius = ShadowDialog.getLatestDialog();
+		ViewGroup bar = (ViewGroup) radius.findViewById(R.id.mLayoutSeekBar);
+		((SimpleSeekBar<Integer>) bar.getChildAt(0)).setMinValue(km);
+		radius.findViewById(R.id.btn_submit).performClick();
 	}
 
 	@Test
@@ -289,6 +297,7 @@ public class JobSearchTest extends AppTestBase {
 		job.setListSelection(0);
 		shadowOf(Looper.getMainLooper()).idle(); // the list is laid out with its first entry selected
 		((ListPopupWindow) ReflectionHelpers.getField(job, "mPopup")).performItemClick(0);
+		assertEquals("Garde d'enfants", job.getText().toString());
 		form.findViewById(R.id.imgGpsPosition).performClick();
 		Location here = new Location(LocationManager.GPS_PROVIDER);
 		here.setLatitude(48.8650);
@@ -358,7 +367,7 @@ public class JobSearchTest extends AppTestBase {
 		WebServiceManager.getInstance(ctx()).logout();
 		drawer.open();
 		results.findViewById(R.id.btn_validate).performClick();
-		await(() -> withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Vous devez être connecté.") != null);
+		alert(R.string.internet_problem_message); // the refusal (401) reads as a connection problem
 		assertEquals(1, ((List<?>) cand.data.get("alertes")).size());
 	}
 
@@ -396,9 +405,18 @@ public class JobSearchTest extends AppTestBase {
 		assertEquals(GoogleMapsAPI.getTravelDuration("walking", "30 Rue de la République Lyon, ", to), text(job, R.id.profil_lejob_transport_man));
 		assertEquals(GoogleMapsAPI.getTravelDuration("driving", "30 Rue de la République Lyon, ", to), text(job, R.id.profil_lejob_transport_car));
 		job.findViewById(R.id.btn_envoyer_ami).performClick();
-		((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.email)).setText("ami");
-		ShadowDialog.getLatestDialog().findViewById(R.id.btn_submit).performClick();
+		Dialog send = ShadowDialog.getLatestDialog();
+		((EditText) send.findViewById(R.id.email)).setText("ami");
+		send.findViewById(R.id.btn_submit).performClick();
 		alert(R.string.empty_message);
+		((EditText) send.findViewById(R.id.email)).setText("ami@exemple.fr");
+		((EditText) send.findViewById(R.id.message)).setText("Regarde !");
+		send.findViewById(R.id.btn_submit).performClick();
+		Intent mail = shadowOf(a).getNextStartedActivity();
+		assertEquals(Intent.ACTION_SENDTO, mail.getAction());
+		assertEquals("mailto:ami@exemple.fr", mail.getDataString());
+		assertEquals("Regarde !\n\nAnnonce n° " + a.getSelectedAnnounce().getIdAnnonce(), mail.getStringExtra(Intent.EXTRA_TEXT));
+		assertFalse(send.isShowing());
 
 		// The company tab: place on the map, texts, photos.
 		ViewGroup tabs = (ViewGroup) a.findViewById(R.id.fixed_tabs);
@@ -467,7 +485,7 @@ public class JobSearchTest extends AppTestBase {
 		WebServiceManager.getInstance(ctx()).logout();
 		other.findViewById(R.id.postulerButtonView).performClick();
 		ShadowDialog.getLatestDialog().findViewById(R.id.btn_postuler_confirm).performClick();
-		await(() -> withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Vous devez être connecté.") != null);
+		await(() -> withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Unauthorized [\"Vous devez être connecté.\"]") != null);
 		assertTrue(other.findViewById(R.id.postulerButtonView).isShown());
 	}
 }

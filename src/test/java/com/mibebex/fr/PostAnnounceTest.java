@@ -190,8 +190,8 @@ public class PostAnnounceTest extends AppTestBase {
 		type(find, R.id.editAnnonce, "Cuisinier passionné");
 		ws().logout(); // the session ends on the server
 		find.findViewById(R.id.btnFindCandidat).performClick();
-		Dialog refused = awaitDialog(R.string.find_candidate_request_error);
-		assertEquals("Vous devez être connecté.", text(refused, R.id.alert_message));
+		Dialog refused = awaitDialog(R.string.internet_problem_title); // the refusal (401) reads as a connection problem
+		assertEquals(app().getString(R.string.internet_problem_message), text(refused, R.id.alert_message));
 		assertEquals(null, shadowOf(find).getNextStartedActivity());
 	}
 }

@@ -20,6 +20,7 @@ import com.mibebex.fr.activities.HomeActivity;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
@@ -37,13 +38,26 @@ public class SubscriptionTest extends AppTestBase {
 		IabHelper.setPurchasePaid(SKU, false);
 	}
 
-	/** A candidate registers, logs in on the login screen, and opens the plans from Home's menu handler. */
+	/** A candidate registers, logs in on the login screen, and opens the plans from Home's menu. */
 	private AbonnementActivity plans() {
 		mail = registered("candidat", "0");
 		prefs().setUserType(2);
 		HomeActivity home = login(mail);
-		home.onClickSubscriptionCan();
+		tap(home, 218);
 		return open(awaitNextActivity(home));
+	}
+
+	@Test
+	public void aVisitorWhoSubscribesIsToldWhyTheServerRefuses() {
+		prefs().setUserType(2);
+		HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+		tap(home, 218);
+		AbonnementActivity a = open(awaitNextActivity(home));
+		a.findViewById(R.id.radiobutton_abonnement_formule3).performClick();
+		a.findViewById(R.id.btn_souscrire).performClick();
+		await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.alert_message) != null
+				&& dialogText(R.id.alert_message).contains("Vous devez être connecté."));
+		assertFalse(a.isFinishing());
 	}
 
 	@Test

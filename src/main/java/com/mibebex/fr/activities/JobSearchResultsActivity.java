@@ -990,6 +990,7 @@ public class JobSearchResultsActivity extends BaseActivity {
 					// rebuilt from the full jobList, not from the list currently shown.
 					if (ignoreFilter) {
 						mFilter.setContrat(null);
+						mFiltreSortId2 = "-1";
 					} else {
 						mFiltreSortId2 = data.getName();
 						mFilter.setContrat(data.getName());

@@ -221,6 +221,9 @@ public class MenuFragment extends Fragment {
 		MenuItem mMenuItem1 = new MenuItem(219, getString(R.string.menu_mon_profil), false, 22, 220);
 		menu.add(mMenuItem1);
 		
+		MenuItem mMenuItem10 = new MenuItem(218, getString(R.string.menu_mon_abonnement), false, 22, 220);
+		menu.add(mMenuItem10);
+		
 		MenuItem mMenuItem2 = new MenuItem(220, getString(R.string.menu_can_my_alerts), false, 22, 220);
 		menu.add(mMenuItem2);
 		

@@ -80,4 +80,10 @@ public class Tree {
 	public void setFiltredName(String filtredName) {
 		this.filtredName = filtredName;
 	}
+
+	/** What a suggestion list writes in its field once this term is picked. */
+	@Override
+	public String toString() {
+		return name;
+	}
 }

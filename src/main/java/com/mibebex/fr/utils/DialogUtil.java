@@ -7,6 +7,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.DialogInterface.OnDismissListener;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Debug;
 import android.text.Html;
@@ -506,7 +507,14 @@ public class DialogUtil {
 					emailEditText.setPadding(padding, 0, 0, 0);
 					alertDialog(context, R.string.forget_password_invalid_email_title, R.string.empty_message);
 
-				} 
+				} else {
+					// No web service sends it: the device's e-mail app does, addressed to the friend.
+					Intent mail = new Intent(Intent.ACTION_SENDTO, Uri.parse("mailto:" + emailEditText.getText()));
+					mail.putExtra(Intent.EXTRA_SUBJECT, context.getString(R.string.send_announce_title));
+					mail.putExtra(Intent.EXTRA_TEXT, text.getText() + "\n\nAnnonce n° " + announceId);
+					context.startActivity(mail);
+					dialog.dismiss();
+				}
 			}
 		});
 

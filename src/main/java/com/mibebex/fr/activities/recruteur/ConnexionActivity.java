@@ -288,6 +288,66 @@ public class ConnexionActivity extends BaseActivity {
 
 	}
 
+	/**
+	 * Sets the user type (1 recruiter, 2 candidate) and the account type from the first
+	 * recognised key of the account's roles; both log-ins, by e-mail and by Facebook, use it.
+	 */
+	private void setAccountType(Context context, HashMap<String, String> listRoleTable) {
+		// HashMap order is unspecified, so when several known role
+		// keys are present, the one visited first decides the user
+		// type. Unknown keys met before it are removed from the map.
+		// For example, with {"3", "9"}, visiting "3" first drops it,
+		// and then "9" sets recruiter FREE with type 1.
+		Iterator<Map.Entry<String, String>> iter = listRoleTable.entrySet().iterator();
+		while (iter.hasNext()) {
+		    Map.Entry pairs = iter.next();
+		    Log.d("##JAP##", pairs.getKey() + " = " + pairs.getValue());
+		    if(pairs.getKey().toString().equals(ID_RECRUTEUR_FREE)){
+				/* RECRUTEUR FREE */
+		    	MyPreferences.getInstance(context).setUserType(1);
+		    	MyPreferences.getInstance(context).setRecruteurAccountType(ID_RECRUTEUR_FREE);
+				break;
+		    }else if (pairs.getKey().toString().equals(ID_RECRUTEUR_PRIMIUM)){
+				/* RECRUTEUR PRIMIUM */
+		    	MyPreferences.getInstance(context).setUserType(1);
+		    	MyPreferences.getInstance(context).setRecruteurAccountType(ID_RECRUTEUR_PRIMIUM);
+		    	break;
+		    }else if (pairs.getKey().toString().equals(ID_RECRUTEUR_PRO)){
+		    	/* RECRUTEUR PRO */
+		    	MyPreferences.getInstance(context).setUserType(1);
+		    	MyPreferences.getInstance(context).setRecruteurAccountType(ID_RECRUTEUR_PRO);
+		    	break;
+		    }else if (pairs.getKey().toString().equals(ID_RECRUTEUR_START)){
+				/* RECRUTEUR START */
+		    	MyPreferences.getInstance(context).setUserType(1);
+		    	MyPreferences.getInstance(context).setRecruteurAccountType(ID_RECRUTEUR_START);
+		    	break;
+		    }else if (pairs.getKey().toString().equals(ID_CANDIDAT_ESSENTIEL)){
+				/* CANDIDAT ESSENTIEL */
+		    	MyPreferences.getInstance(context).setCandidatAccountType(ID_CANDIDAT_ESSENTIEL);
+		    	MyPreferences.getInstance(context).setUserType(2);
+		    	break;
+		    }else if (pairs.getKey().toString().equals(ID_CANDIDAT_VISIBILITE)){
+				/* CANDIDAT VISIBILITE */
+		    	MyPreferences.getInstance(context).setCandidatAccountType(ID_CANDIDAT_VISIBILITE);
+		    	MyPreferences.getInstance(context).setUserType(2);
+		    	break;
+		    }else if (pairs.getKey().toString().equals(ID_CANDIDAT_VISIBILITE_PLUS)){
+		    	/* CANDIDAT VISIBILITE PLUS*/
+		    	MyPreferences.getInstance(context).setCandidatAccountType(ID_CANDIDAT_VISIBILITE_PLUS);
+				MyPreferences.getInstance(context).setUserType(2);
+				break;
+		    }else if(pairs.getKey().toString().equals(ID_CANDIDAT_PREMIUM)){
+		    	/* CANDIDAT PREMIUM*/
+		    	MyPreferences.getInstance(context).setCandidatAccountType(ID_CANDIDAT_PREMIUM);
+		    	MyPreferences.getInstance(context).setUserType(2);
+		    	break;
+		    }else{
+		    	iter.remove(); // remove some entry you not interested
+		    }						    
+		}
+	}
+
 	// #########################################################################################################################
 
 	private class LoginTask extends AsyncTask<Context, Integer, JapWsResult> {
@@ -347,59 +407,7 @@ public class ConnexionActivity extends BaseActivity {
 							if(listRoleTable != null){
 
 								if(listRoleTable.size() != 0){	
-									// HashMap order is unspecified, so when several known role
-									// keys are present, the one visited first decides the user
-									// type. Unknown keys met before it are removed from the map.
-									// For example, with {"3", "9"}, visiting "3" first drops it,
-									// and then "9" sets recruiter FREE with type 1.
-									Iterator<Map.Entry<String, String>> iter = listRoleTable.entrySet().iterator();
-									while (iter.hasNext()) {
-									    Map.Entry pairs = iter.next();
-									    Log.d("##JAP##", pairs.getKey() + " = " + pairs.getValue());
-									    if(pairs.getKey().toString().equals(ID_RECRUTEUR_FREE)){
-											/* RECRUTEUR FREE */
-									    	MyPreferences.getInstance(context).setUserType(1);
-									    	MyPreferences.getInstance(context).setRecruteurAccountType(ID_RECRUTEUR_FREE);
-											break;
-									    }else if (pairs.getKey().toString().equals(ID_RECRUTEUR_PRIMIUM)){
-											/* RECRUTEUR PRIMIUM */
-									    	MyPreferences.getInstance(context).setUserType(1);
-									    	MyPreferences.getInstance(context).setRecruteurAccountType(ID_RECRUTEUR_PRIMIUM);
-									    	break;
-									    }else if (pairs.getKey().toString().equals(ID_RECRUTEUR_PRO)){
-									    	/* RECRUTEUR PRO */
-									    	MyPreferences.getInstance(context).setUserType(1);
-									    	MyPreferences.getInstance(context).setRecruteurAccountType(ID_RECRUTEUR_PRO);
-									    	break;
-									    }else if (pairs.getKey().toString().equals(ID_RECRUTEUR_START)){
-											/* RECRUTEUR START */
-									    	MyPreferences.getInstance(context).setUserType(1);
-									    	MyPreferences.getInstance(context).setRecruteurAccountType(ID_RECRUTEUR_START);
-									    	break;
-									    }else if (pairs.getKey().toString().equals(ID_CANDIDAT_ESSENTIEL)){
-											/* CANDIDAT ESSENTIEL */
-									    	MyPreferences.getInstance(context).setCandidatAccountType(ID_CANDIDAT_ESSENTIEL);
-									    	MyPreferences.getInstance(context).setUserType(2);
-									    	break;
-									    }else if (pairs.getKey().toString().equals(ID_CANDIDAT_VISIBILITE)){
-											/* CANDIDAT VISIBILITE */
-									    	MyPreferences.getInstance(context).setCandidatAccountType(ID_CANDIDAT_VISIBILITE);
-									    	MyPreferences.getInstance(context).setUserType(2);
-									    	break;
-									    }else if (pairs.getKey().toString().equals(ID_CANDIDAT_VISIBILITE_PLUS)){
-									    	/* CANDIDAT VISIBILITE PLUS*/
-									    	MyPreferences.getInstance(context).setCandidatAccountType(ID_CANDIDAT_VISIBILITE_PLUS);
-											MyPreferences.getInstance(context).setUserType(2);
-											break;
-									    }else if(pairs.getKey().toString().equals(ID_CANDIDAT_PREMIUM)){
-									    	/* CANDIDAT PREMIUM*/
-									    	MyPreferences.getInstance(context).setCandidatAccountType(ID_CANDIDAT_PREMIUM);
-									    	MyPreferences.getInstance(context).setUserType(2);
-									    	break;
-									    }else{
-									    	iter.remove(); // remove some entry you not interested
-									    }						    
-									}
+									setAccountType(context, listRoleTable);
 									
 									Log.d("VIEW", "user : "+ MyPreferences.getInstance(context).getUserType());
 									Log.d("VIEW", "candidat account type : "+ MyPreferences.getInstance(context).getCandidatAccountType());
@@ -482,8 +490,8 @@ public class ConnexionActivity extends BaseActivity {
 	}
 
 	/**
-	 * Login with a Facebook token. On 200 (UID stored by WebServiceManager.fbLogin) it sets push and
-	 * geolocation and opens HomeActivity directly, without reading roles.
+	 * Login with a Facebook token. On 200 (UID stored by WebServiceManager.fbLogin) it maps the roles
+	 * like the e-mail login, sets push and geolocation and opens HomeActivity.
 	 */
 	private class FBLoginTask extends
 			AsyncTask<Context, Integer, JapWsResult> {
@@ -521,6 +529,9 @@ public class ConnexionActivity extends BaseActivity {
 				if (result != null) {
 					if (result.getStatusCode() == 200) {
 
+						HashMap<String, String> roles = ((LoginResult) result.getData()).getUser().getRoles();
+						if (roles != null)
+							setAccountType(context, roles);
 						MyPreferences.getInstance(context).setPushNotification();
 						MyPreferences.getInstance(context).setGeolocalisation();
 							
