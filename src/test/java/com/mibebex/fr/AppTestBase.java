@@ -164,6 +164,12 @@ public abstract class AppTestBase {
 		return ((TextView) view(in, id)).getText().toString();
 	}
 
+	/** Clicks the view of this id under root and lets what it started run. */
+	protected static void click(View root, int id) {
+		root.findViewById(id).performClick();
+		await(() -> true);
+	}
+
 	protected static String dialogText(int id) {
 		return text(ShadowDialog.getLatestDialog(), id);
 	}

@@ -81,11 +81,6 @@ public class CandidateCareerTest extends AppTestBase {
 		return screen(a, c);
 	}
 
-	private static void click(View root, int id) {
-		root.findViewById(id).performClick();
-		await(() -> true);
-	}
-
 	private static ViewGroup rows(View root, int id) {
 		return (ViewGroup) root.findViewById(id);
 	}

@@ -76,11 +76,6 @@ public class CandidateProfileTest extends AppTestBase {
 		return c.cast(f[0]);
 	}
 
-	private static void click(View root, int id) {
-		root.findViewById(id).performClick();
-		await(() -> true);
-	}
-
 	/** The personal form once its loader filled it. */
 	private static View personalForm(ProfileActivity a) {
 		tile(a, a.getString(R.string.info_personnelles));

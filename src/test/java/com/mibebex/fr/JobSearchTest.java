@@ -25,7 +25,6 @@ import android.widget.ListPopupWindow;
 import android.widget.ListView;
 import android.widget.RadioButton;
 import android.widget.SlidingDrawer;
-import android.widget.TextView;
 
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.MapView;
@@ -78,25 +77,9 @@ public class JobSearchTest extends AppTestBase {
 		return RuntimeEnvironment.getApplication();
 	}
 
-	private static String mail(String who) {
-		return who + System.nanoTime() + "@exemple.fr";
-	}
-
-	private static View withText(View v, String text) {
-		if (v instanceof TextView && ((TextView) v).getText().toString().equals(text))
-			return v;
-		if (v instanceof ViewGroup)
-			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-				View found = withText(((ViewGroup) v).getChildAt(i), text);
-				if (found != null)
-					return found;
-			}
-		return null;
-	}
-
 	/** Registers an account through the app's own client. */
 	private static Account account(String userType, String address, String company) {
-		String mail = mail(userType);
+		String mail = newMail(userType);
 		WebServiceManager.getInstance(ctx()).register(new RegisterInput("1041", "Durand", "Paul", "1136", address, "0", "79636", "secret1",
 				mail, "0601020304", "", "", userType, company, address, "12345678900011", "0", "Gérant"));
 		return server.accountsByMail.get(mail.toLowerCase());
@@ -196,10 +179,6 @@ public class JobSearchTest extends AppTestBase {
 		Fragment[] f = new Fragment[1];
 		await(() -> (f[0] = a.getSupportFragmentManager().findFragmentByTag(tag)) != null && f[0].getView() != null && f[0].getView().isShown());
 		return f[0];
-	}
-
-	private static String text(View in, int id) {
-		return ((TextView) in.findViewById(id)).getText().toString();
 	}
 
 	private static int icon(Activity a) {
@@ -375,7 +354,7 @@ public class JobSearchTest extends AppTestBase {
 	public void readsAnAnnounceItsCompanyAndWhatTheySay() {
 		Account rec = post("10", "Animateur au port", 1136, 301, "3 Cours Lafayette 69003 Lyon", null);
 		Account free = post("9", "Animateur gratuit", 1136, 302, "3 Cours Lafayette 69003 Lyon", null);
-		String referee = mail("ami");
+		String referee = newMail("ami");
 		for (Account a : new Account[] { rec, free }) {
 			WebServiceManager wsm = WebServiceManager.getInstance(ctx());
 			wsm.login(a.email, "secret1");

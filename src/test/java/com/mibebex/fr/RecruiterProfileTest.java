@@ -14,7 +14,6 @@ import android.location.LocationManager;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TabHost;
@@ -66,27 +65,15 @@ public class RecruiterProfileTest extends AppTestBase {
 
 	private ProfileActivity dashboard() {
 		HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
-		withText(home.getWindow().getDecorView(), "Mon profil").performClick();
+		withText(home.getWindow().getDecorView(), "Mon profil", true).performClick();
 		ProfileActivity a = open(awaitNextActivity(home));
 		((TabHost) a.findViewById(android.R.id.tabhost)).setCurrentTabByTag("Tab2");
 		await(() -> a.getUserInfo() != null);
 		return a;
 	}
 
-	private static View withText(View v, String text) {
-		if (v instanceof TextView && ((TextView) v).getText().toString().equals(text) && v.isShown())
-			return v;
-		if (v instanceof ViewGroup)
-			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-				View found = withText(((ViewGroup) v).getChildAt(i), text);
-				if (found != null)
-					return found;
-			}
-		return null;
-	}
-
 	private static void tile(ProfileActivity a, int text) {
-		withText(a.findViewById(R.id.realtabcontent), a.getString(text)).performClick();
+		withText(a.findViewById(R.id.realtabcontent), a.getString(text), true).performClick();
 	}
 
 	private static <T> T screen(ProfileActivity a, Class<T> c) {
@@ -99,15 +86,6 @@ public class RecruiterProfileTest extends AppTestBase {
 		((TextView) root.findViewById(id)).setText(text);
 	}
 
-	private static String text(View root, int id) {
-		return ((TextView) root.findViewById(id)).getText().toString();
-	}
-
-	private static void click(View root, int id) {
-		root.findViewById(id).performClick();
-		await(() -> true);
-	}
-
 	/** Waits for a shown dialog holding the given id, then returns it. */
 	private static Dialog dialogWith(int id) {
 		await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
@@ -117,13 +95,7 @@ public class RecruiterProfileTest extends AppTestBase {
 
 	/** Waits for an alert titled with the string, then closes it. */
 	private static void alert(int title) {
-		String want = RuntimeEnvironment.getApplication().getString(title);
-		await(() -> {
-			Dialog d = ShadowDialog.getLatestDialog();
-			View t = d == null || !d.isShowing() ? null : d.findViewById(R.id.alert_title);
-			return t != null && ((TextView) t).getText().toString().equals(want);
-		});
-		ShadowDialog.getLatestDialog().dismiss();
+		awaitDialog(title).dismiss();
 	}
 
 	/** Confirms the generic yes/no dialog. */
@@ -164,7 +136,7 @@ public class RecruiterProfileTest extends AppTestBase {
 	private static void cropGivenPicture(ProfileActivity a) {
 		Intent cropIntent = awaitNextActivity(a);
 		Activity crop = open(cropIntent);
-		withText(crop.getWindow().getDecorView(), "Valider").performClick();
+		withText(crop.getWindow().getDecorView(), "Valider", true).performClick();
 		await(crop::isFinishing);
 		shadowOf(a).receiveResult(cropIntent, shadowOf(crop).getResultCode(), null);
 	}

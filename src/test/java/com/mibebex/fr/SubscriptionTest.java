@@ -55,8 +55,7 @@ public class SubscriptionTest extends AppTestBase {
 		AbonnementActivity a = open(awaitNextActivity(home));
 		a.findViewById(R.id.radiobutton_abonnement_formule3).performClick();
 		a.findViewById(R.id.btn_souscrire).performClick();
-		await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.alert_message) != null
-				&& dialogText(R.id.alert_message).contains("Vous devez être connecté."));
+		assertEquals("Unauthorized [\"Vous devez être connecté.\"]", text(awaitDialog(R.string.information_error_title), R.id.alert_message));
 		assertFalse(a.isFinishing());
 	}
 

@@ -42,19 +42,7 @@ public class RegisterInput {
 	}
 
 	public RegisterInput(String civilite, String nom, String prenom, String metier, String adressePersonnel, String facebook, String os, String password, String email, String telephone, String ville, String codePostal, String userType, String nom_societe, String adresse_societe, String siret_societe, String societeTravailTemporaire, String poste) {
-		this.civilite = civilite;
-		this.nom = nom;
-		this.prenom = prenom;
-		this.metier = metier;
-		this.adressePersonnel = adressePersonnel;
-		this.facebook = facebook;
-		this.os = os;
-		this.password = password;
-		this.email = email;
-		this.telephone = telephone;
-		this.ville = ville;
-		this.codePostal = codePostal;
-		this.userType = userType;
+		this(civilite, nom, prenom, metier, adressePersonnel, facebook, os, password, email, telephone, ville, codePostal, userType);
 		this.nom_societe = nom_societe;
 		this.adresse_societe = adresse_societe;
 		this.siret_societe = siret_societe;
