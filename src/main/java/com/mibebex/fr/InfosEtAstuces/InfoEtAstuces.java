@@ -32,7 +32,7 @@ public class InfoEtAstuces extends BaseActivity{
         InfoEtAstucesFragment f=new InfoEtAstucesFragment();
         // The first fragment is added without a back-stack entry, so Back at that level finishes
         // the activity.
-        getSupportFragmentManager().beginTransaction().add(R.id.info_fragment, f).commitAllowingStateLoss();
+        if (savedInstanceState == null) getSupportFragmentManager().beginTransaction().add(R.id.info_fragment, f).commitAllowingStateLoss();
 
 	}
 
