@@ -54,12 +54,14 @@ public class AbonnementActivity extends BaseActivity {
 		
 		// Added without addToBackStack, so when only this fragment shows, backStack() returns
 		// false and back() finishes the activity.
+		if (savedInstanceState == null) {
 		AbonnementGestionFragment abonnementGestionFragment = AbonnementGestionFragment
 				.newInstance();
 		getSupportFragmentManager()
 				.beginTransaction()
 				.add(R.id.simple_fragment, abonnementGestionFragment,
 						"abonnementGestionFragment").commitAllowingStateLoss();
+		}
 
 		mTitleBar = (TextView) findViewById(R.id.title);
 		mTitleBar.setTypeface(MibeBexFont.getInstance(
