@@ -641,23 +641,27 @@ public abstract class BaseActivity extends FragmentActivity {
 
         @Override
         protected void onPostExecute(JapWsResult wsResult) {
+            try {
+                progressDialog.dismiss();
+            } catch (IllegalArgumentException e) {
+                // The dialog's window is already gone with the activity.
+            }
+            // The local session is cleared whatever the server returned, including a null
+            // result.
+            MyPreferences.getInstance(context)
+                    .resetAll();
+
+            MyPreferences.getInstance(context).resetAccessToken();
+            MyPreferences.getInstance(context).setUID(null);
+            MyPreferences.getInstance(context).setUserData(null);
+            MyPreferences.getInstance(context).storeCookieName(null);
+            MyPreferences.getInstance(context).storeCookieValue(null);
+            MyPreferences.getInstance(context).storeCookieDomain(null);
+            WebServiceManager ws = WebServiceManager.getInstance(context);
+            ws.clearCookies();
             // Nothing below runs if the activity left the foreground or is finishing while the
             // request ran.
             if (isActivityRunning()) {
-                progressDialog.dismiss();
-                // The local session is cleared whatever the server returned, including a null
-                // result.
-                MyPreferences.getInstance(context)
-                        .resetAll();
-
-                MyPreferences.getInstance(context).resetAccessToken();
-                MyPreferences.getInstance(context).setUID(null);
-                MyPreferences.getInstance(context).setUserData(null);
-                MyPreferences.getInstance(context).storeCookieName(null);
-                MyPreferences.getInstance(context).storeCookieValue(null);
-                MyPreferences.getInstance(context).storeCookieDomain(null);
-                WebServiceManager ws = WebServiceManager.getInstance(context);
-                ws.clearCookies();
                 // The broadcast reaches only activities that registered BaseActivityReceiver, and
                 // is delivered asynchronously.
                 closeAllActivities();
