@@ -137,6 +137,12 @@ public class CandidaturesFavorisActivity extends BaseActivity {
 			initViewPager();		
 		}else {
 			this.mStackLevel = savedInstanceState.getInt("level");
+			FragmentManager fm = getSupportFragmentManager();
+			mCandidaturesFragment = (GestionCandidaturesFragment) fm.findFragmentByTag("mCandidaturesFragment");
+			if (mCandidaturesFragment == null) {
+				mCandidaturesFragment = (GestionCandidaturesFragment) fm.findFragmentByTag("mCandidaturesFavorisFragment");
+			}
+			mFavorisFragment = (GestionsFavorisFragment) fm.findFragmentByTag("mFavorisFragment");
 		}
 	}
 	
