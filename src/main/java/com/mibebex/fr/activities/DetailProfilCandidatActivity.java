@@ -35,7 +35,7 @@ public class DetailProfilCandidatActivity extends BaseActivity {
 		// The detail fragment is added only when extras are present. Without extras the container
 		// stays empty.
 		Bundle bundle = this.getIntent().getExtras();
-		if (bundle != null) {
+		if (bundle != null && savedInstanceState == null) {
 
 			experience = (Experience) bundle.getSerializable("CANDIDATE_XP");
 			// If the key is missing, getInt returns 0.
