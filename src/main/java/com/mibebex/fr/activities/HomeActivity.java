@@ -203,6 +203,8 @@ public class HomeActivity extends BaseActivity {
         // The refresh flag is consumed: it is reset to false on the first resume that sees it.
         if (MyPreferences.getInstance(this).getHomeNeedRefresh()) {
             Intent refresh = new Intent(this, HomeActivity.class);
+            startActivity(refresh);
+            finish();
             MyPreferences.getInstance(this).setHomeNeedRefresh(false);
         }
         super.onResume();
