@@ -43,12 +43,14 @@ public class ProfileCandidateSkillsActivity extends BaseActivity {
 		Bundle bundle = getIntent().getExtras();
 		if (bundle != null) {
 			experience = (Experience) bundle.getSerializable("CANDIDATE_XP");
-			ProfileCandidateSkillsFragment skillsFragment = ProfileCandidateSkillsFragment
-					.newInstance(experience);
-			getSupportFragmentManager()
-					.beginTransaction()
-					.add(R.id.simple_fragment, skillsFragment, "skillsFragment")
-					.commitAllowingStateLoss();
+			if (savedInstanceState == null) {
+				ProfileCandidateSkillsFragment skillsFragment = ProfileCandidateSkillsFragment
+						.newInstance(experience);
+				getSupportFragmentManager()
+						.beginTransaction()
+						.add(R.id.simple_fragment, skillsFragment, "skillsFragment")
+						.commitAllowingStateLoss();
+			}
 
 		}
 
