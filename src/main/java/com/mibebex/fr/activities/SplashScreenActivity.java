@@ -134,12 +134,13 @@ public class SplashScreenActivity extends Activity {
 
 	@Override
 	public void onDestroy() {
-		// Cancels the load so a destroyed activity is not routed. Nulling the field prevents a
-		// second cancel.
+		// Cancels the load and the pending display delay so a destroyed activity is not routed.
+		// Nulling the field prevents a second cancel.
 		if (mTaskDataCache != null) {
 			mTaskDataCache.cancel(true);
 			mTaskDataCache = null;
 		}
+		mHandler.removeCallbacksAndMessages(null);
 		super.onDestroy();
 	}
 
