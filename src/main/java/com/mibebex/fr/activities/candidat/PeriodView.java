@@ -6,8 +6,8 @@ import android.widget.LinearLayout;
 import java.util.ArrayList;
 
 /**
- * One period of the timeline. Positions are in half-month units: demiMois is month*2, plus one if
- * the day is after the 15th, so values run 2 to 25 (January 10 gives 2, December 20 gives 25).
+ * One period of the timeline. Positions are in half-month units: demiMois is (month-1)*2, plus one
+ * if the day is after the 15th, so values run 0 to 23 (January 10 gives 0, December 20 gives 23).
  */
 public class PeriodView extends LinearLayout {
 

@@ -102,6 +102,7 @@ public class TimeLigne extends FrameLayout{
 		LinearLayout Anneeslayout = (LinearLayout) findViewById(R.id.Anneelayoute);
 		LinearLayout Moislayout = (LinearLayout) findViewById(R.id.moislayoute);
 		layout1 = (RelativeLayout) findViewById(R.id.layoute1);
+		per = 0;
 		// Inclusive range, one label per year. The twelfth month cell gets the year-boundary
 		// background.
 		for(int i = anneeDebutTimelign;i<=anneeFinTimelign;i++) {
@@ -366,7 +367,7 @@ public class TimeLigne extends FrameLayout{
 		}
 		ArrayList<PeriodView> l = new ArrayList<>();
 		
-		for(int i = 0;i<xps.size();i++)
+		for(int i = 0;xps != null && i<xps.size();i++)
 		{
 			String[] dateD = xps.get(i).getDateDebut().split("-");
 			String[] dateF;
@@ -398,8 +399,8 @@ public class TimeLigne extends FrameLayout{
 			// Only grows, starting from 0 or from the previous call's value.
 			if (anneeFinTimelign < anneeF)
 				anneeFinTimelign = anneeF;
-			int demiMoisDebut = Integer.parseInt(dateD[1].toString())*2;
-			int demiMoisFin = Integer.parseInt(dateF[1].toString())*2;
+			int demiMoisDebut = (Integer.parseInt(dateD[1].toString())-1)*2;
+			int demiMoisFin = (Integer.parseInt(dateF[1].toString())-1)*2;
 			// Second half of the month counts as one more half-month
 			if (Integer.parseInt(dateD[2].toString().split(" ")[0])>15)
 			{
