@@ -6,13 +6,13 @@ import android.widget.FrameLayout;
 import com.mibebex.fr.R;
 
 /**
- * Inflates ligne_view with a null root, so the result is not attached here.
+ * Inflates ligne_view into this layout, so the result is attached here.
  */
 public class TimeLigneLayout extends FrameLayout {
 
 	public TimeLigneLayout(Context context) {
 		super(context);
-		inflate(context, R.layout.ligne_view, null);
+		inflate(context, R.layout.ligne_view, this);
 	}
 
 }
