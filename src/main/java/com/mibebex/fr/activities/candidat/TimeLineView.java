@@ -86,7 +86,8 @@ public class TimeLineView extends View {
 		paintSize.setTextAlign(Paint.Align.CENTER);
 		// x at 60dp is half of the 120dp width, and the baseline at 25dp sits inside the 10 to
 		// 30dp bar. Only the (Context, String) constructor sets annee.
-		canvas.drawText(annee, convertToPX(60), convertToPX(25), paintSize);
+		if (annee != null)
+			canvas.drawText(annee, convertToPX(60), convertToPX(25), paintSize);
     }
 	
 	/**
