@@ -352,8 +352,8 @@ public class ConnexionActivity extends BaseActivity {
 
 	private class LoginTask extends AsyncTask<Context, Integer, JapWsResult> {
 		/**
-		 * The progress dialog opens in onPreExecute. It is dismissed only if the result arrives
-		 * while the activity is running.
+		 * The progress dialog opens in onPreExecute. It is dismissed when the result arrives, unless
+		 * the activity was destroyed meanwhile.
 		 */
 		Dialog progressDialog;
 		Context context;
@@ -386,10 +386,10 @@ public class ConnexionActivity extends BaseActivity {
 
 		@Override
 		protected void onPostExecute(JapWsResult result) {
-			// When isActivityRunning() is false, nothing below runs, including dismissing the
-			// dialog.
+			// The dialog is dismissed unless its window went with the destroyed activity. When
+			// isActivityRunning() is false, nothing else below runs.
+			if (!isDestroyed()) progressDialog.dismiss();
 			if(isActivityRunning()){
-				progressDialog.dismiss();
 				
 				// A null result is reported as a connection problem. Any status other than 200 is
 				// reported as a failed login.
@@ -523,8 +523,8 @@ public class ConnexionActivity extends BaseActivity {
 
 		@Override
 		protected void onPostExecute(JapWsResult result) {
+			if (!isDestroyed()) progressDialog.dismiss();
 			if(isActivityRunning()){
-				progressDialog.dismiss();
 
 				if (result != null) {
 					if (result.getStatusCode() == 200) {
@@ -532,6 +532,12 @@ public class ConnexionActivity extends BaseActivity {
 						HashMap<String, String> roles = ((LoginResult) result.getData()).getUser().getRoles();
 						if (roles != null)
 							setAccountType(context, roles);
+						if (roles == null || roles.isEmpty()) {
+							DialogUtil.alertDialog(context,
+									context.getString(R.string.connexion_error_title),
+									context.getString(R.string.generique_error_msg));
+							return;
+						}
 						MyPreferences.getInstance(context).setPushNotification();
 						MyPreferences.getInstance(context).setGeolocalisation();
 							
