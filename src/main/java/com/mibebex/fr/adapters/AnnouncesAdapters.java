@@ -188,6 +188,8 @@ public class AnnouncesAdapters extends ArrayAdapter<Announce> {
 						mContext.getResources().getInteger(
 								R.integer.company_image_width));
 	      	}else{
+	      		holder.imgAnnounce.setTag(null);
+	      		holder.imgAnnounce.setImageResource(R.drawable.photo_entrep_defaut);
 	      		Log.e("TEST", "url is null");
 
 	      	}
