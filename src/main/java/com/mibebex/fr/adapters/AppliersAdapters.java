@@ -233,13 +233,16 @@ public class AppliersAdapters extends ArrayAdapter<Candidat> {
 						holder.txtCandidateDistance.setText("");
 					}
 	
+					holder.txtCandidateName.setText("");
 					if (element.getNomCourt() != null) {
 						holder.txtCandidateName.setText(element.getNomCourt());
 					} 
 					
+					holder.txtCandidateExp.setText("");
 					if (element.getXp() != null) {
 						holder.txtCandidateExp.setText(element.getXp(mContext));
 					} 
+					holder.txtCandidateJob.setText("");
 					if (element.getMetierFormatted() != null) {
 						holder.txtCandidateJob.setText(element.getMetierFormatted());
 					} 
