@@ -231,8 +231,8 @@ public class AutoCompleteViewAdapter extends ArrayAdapter<Tree> implements Filte
                         String valueText = tree.getName();
                         String valueFiltText = tree.getFiltredName();
 
-                        valueText = translate(valueText);
-                        valueFiltText = translate(valueFiltText);
+                        valueText = translate(valueText != null ? valueText.toLowerCase() : null);
+                        valueFiltText = translate(valueFiltText != null ? valueFiltText.toLowerCase() : null);
 
                         if (valueFiltText != null && valueFiltText.length() >= constraintString.length()) {
 
