@@ -126,8 +126,12 @@ public class CandidatRecommndationListAdapter extends ArrayAdapter<Recommandatio
 
             String titleName = "", titleProfession = "";
             Log.i("Recom: ", "" + position);
-            // idxp carries the experience id of the previously bound row, so the header decision
-            // depends on the order rows are bound.
+            // idxp carries the experience id of the previous row in the list, so the header
+            // decision does not depend on the order rows are bound.
+            viewHolder.separateur = (LinearLayout) view.findViewById(R.id.separateur);
+            viewHolder.separateur.setVisibility(View.GONE);
+            viewHolder.xpnom = (LinearLayout) view.findViewById(R.id.nomxp);
+            viewHolder.xpnom.setVisibility(View.GONE);
             if (position == 0) {
                 idxp = objRecommandation.getIdExperience();
                 viewHolder.xpnom = (LinearLayout) view.findViewById(R.id.nomxp);
@@ -138,6 +142,7 @@ public class CandidatRecommndationListAdapter extends ArrayAdapter<Recommandatio
                 viewHolder.entreprise.setText(" - " + objRecommandation.getEntreprise());
             }
             else {
+                idxp = getItem(position - 1).getIdExperience();
                 if (!idxp.equals(objRecommandation.getIdExperience())) {
                     viewHolder.separateur = (LinearLayout) view.findViewById(R.id.separateur);
                     viewHolder.separateur.setVisibility(View.VISIBLE);
@@ -324,7 +329,8 @@ public class CandidatRecommndationListAdapter extends ArrayAdapter<Recommandatio
     }
 
     /**
-     * The header fields are looked up only when a header is shown on that row.
+     * The header layouts are looked up on every bound row; metier and entreprise only when a header
+     * is shown on that row.
      */
     private class ViewHolder {
 
