@@ -82,6 +82,10 @@ public class CandidateGridPhotosGridAdapter extends BaseAdapter {
 
             imageLoader.download(obj.getUrl(), _viewHolder.image);
         }
+        else {
+            _viewHolder.image.setTag(null);
+            _viewHolder.image.setImageResource(R.drawable.can_default_bg);
+        }
 
         // The listener is reset on every bind so a recycled cell reports its current position.
         // Clicks do nothing until setOnEntreprisePictureImageListeners is called.
