@@ -1,6 +1,7 @@
 package com.mibebex.fr.adapters;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -71,6 +72,7 @@ public class CandidaturesAdapters extends ArrayAdapter<Candidature> {
 			final ViewHolder holder = new ViewHolder();
 			holder.imgAnnounce = (ImageView) retval.findViewById(R.id.img_announce);
 			holder.txtJobOfferTitle = (TextView) retval.findViewById(R.id.txt_job_offer_title);
+			holder.defaultTitleColors = holder.txtJobOfferTitle.getTextColors();
 			holder.txtJobName = (TextView) retval.findViewById(R.id.txt_job_name);
 			holder.txtContractInfos = (TextView) retval.findViewById(R.id.txt_contract_infos);
 			holder.txtPublicationDate = (TextView) retval.findViewById(R.id.txt_publication_date);
@@ -129,6 +131,8 @@ public class CandidaturesAdapters extends ArrayAdapter<Candidature> {
 
 			if (isFreeRec) {
 				holder.txtJobOfferTitle.setTextColor(mContext.getResources().getColor(R.color.black));
+			} else {
+				holder.txtJobOfferTitle.setTextColor(holder.defaultTitleColors);
 			}
 
 			if (announce.getJobTitle() != null) {
@@ -137,7 +141,7 @@ public class CandidaturesAdapters extends ArrayAdapter<Candidature> {
 				holder.txtJobName.setText(EMPTY_VALUE);
 			}
 
-			Log.e("contrat", announce.getContrat());
+			Log.e("contrat", String.valueOf(announce.getContrat()));
 
 			holder.txtContractInfos.setVisibility(View.VISIBLE);
 			if (announce.getAnnounceInformation(mContext) != null) {
@@ -161,6 +165,8 @@ public class CandidaturesAdapters extends ArrayAdapter<Candidature> {
 						mContext.getResources().getInteger(R.integer.company_image_height),
 						mContext.getResources().getInteger(R.integer.company_image_width));
 			} else {
+				holder.imgAnnounce.setTag(null);
+				holder.imgAnnounce.setImageResource(R.drawable.photo_entrep_defaut);
 				com.mibebex.fr.utils.Log.e("TEST", "url is null");
 			}
 		}
@@ -248,6 +254,7 @@ public class CandidaturesAdapters extends ArrayAdapter<Candidature> {
     {
         public ImageView imgAnnounce;
         public TextView txtJobOfferTitle;
+        public ColorStateList defaultTitleColors;
         public TextView txtJobName;
         public TextView txtContractInfos;
         public TextView txtPublicationDate;
