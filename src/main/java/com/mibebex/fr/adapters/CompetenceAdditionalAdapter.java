@@ -118,10 +118,10 @@ public class CompetenceAdditionalAdapter extends BaseAdapter {
 				public void onClick(View v) {
 					// drop from list & refresh view
 					if(mListener != null){
-						// Removal uses the position captured when this row view was created. The
+						// Removal uses the position of the row's current binding, kept in the button tag. The
 						// list changes only if a listener is set, and the adapter does not notify
 						// by itself; the listener is left to refresh.
-						menuList.remove(position);
+						menuList.remove(((Integer) v.getTag()).intValue());
 						mListener.onNotify();
 					}
 				}
@@ -135,6 +135,7 @@ public class CompetenceAdditionalAdapter extends BaseAdapter {
 
 		if (menuList != null) {
 			final Competence checkItem = menuList.get(position);
+			holder.imgDropComp.setTag(position);
 			holder.txtCompetence.setText(checkItem.getNameSkills());
 			// Reset on every bind because rows are recycled; otherwise a row that was once last
 			// would keep its separator hidden.
