@@ -141,7 +141,7 @@ public class FavorisAdapters extends ArrayAdapter<Favori> {
 				holder.txtJobName.setText(announce.getMetier());
 			}
 
-			Log.e("contrat", announce.getContrat());
+			Log.e("contrat", String.valueOf(announce.getContrat()));
 			
 			holder.txtContractInfos.setVisibility(View.VISIBLE);
 			if(announce.getAnnounceInformation() != null){
@@ -162,6 +162,8 @@ public class FavorisAdapters extends ArrayAdapter<Favori> {
 						mContext.getResources().getInteger(R.integer.company_image_height),
 						mContext.getResources().getInteger(R.integer.company_image_width));
 			} else {
+				holder.imgAnnounce.setTag(null);
+				holder.imgAnnounce.setImageResource(R.drawable.photo_entrep_defaut);
 				com.mibebex.fr.utils.Log.e("TEST", "url is null");
 			}
 		}
