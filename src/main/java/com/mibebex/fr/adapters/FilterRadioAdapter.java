@@ -189,7 +189,7 @@ public class FilterRadioAdapter extends BaseAdapter {
 	 */
 	public boolean isTheFirstItem(){
 		// Compares with Tree.equals. The result is false for a null or empty list.
-		return (this.mData != null && this.mData.size() > 0) && this.mSelectedTree.equals(this.mData.get(0));
+		return (this.mData != null && this.mData.size() > 0) && this.mSelectedTree != null && this.mSelectedTree.equals(this.mData.get(0));
 	}
 
 
