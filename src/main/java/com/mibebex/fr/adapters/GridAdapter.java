@@ -258,7 +258,7 @@ public class GridAdapter extends BaseAdapter {
 
 	    		ActionItem nextItem;
 	    		Resources res = context.getResources();
-	    		int width = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, mGridType == FLAG_TYPE ? (res.getDimension(R.dimen.grid_flag_size)*1) : -2, res.getDisplayMetrics());
+	    		int width = mGridType == FLAG_TYPE ? (int) (res.getDimension(R.dimen.grid_flag_size)*1) : -2;
 	    		// A new popup replaces the field on every call.
 	    		quickActionPopup = new QuickAction(context.getApplicationContext(), 1, width);
 	    		//setup the action items
