@@ -190,6 +190,7 @@ public class JobAdapters extends ArrayAdapter<Job> {
 				imageLoader.download(job.getPhotoUrl(), holder.imgAnnounce);
 			}else{
 				Log.e("TEST", "url is null");
+				holder.imgAnnounce.setImageResource(R.drawable.photo_defaut);
 			}
 		}
 		return retval;
