@@ -82,6 +82,7 @@ public class PersoValueAdapter extends BaseAdapter {
 
     static public class ViewHolder {
         public Button radio_btn;
+        public int position;
     }
 
     @Override
@@ -120,6 +121,7 @@ public class PersoValueAdapter extends BaseAdapter {
                 @Override
                 public void onClick(View v) {
                     Tree tree = (Tree) holder.radio_btn.getTag();
+                    int position = holder.position;
                     holder.radio_btn.setBackgroundResource(R.drawable.grid_mes_valeurs_selector);
                     if (tree != null) {
                         if (mDataIdseleted.contains(position)) {
@@ -221,6 +223,7 @@ public class PersoValueAdapter extends BaseAdapter {
             holderView.radio_btn.setTag(mData.get(position));
         }
         ViewHolder holder = (ViewHolder) adapterView.getTag();
+        holder.position = position;
         if (mData != null) {
             Tree tree = mData.get(position);
             // The enabled flag wins over checked: an enabled tree is drawn grey and selected
