@@ -124,6 +124,7 @@ public class ProfileGridRecommndationListAdapter extends ArrayAdapter<Recommanda
 				holder.recommandationTxtDescription.setText("");
 			} 
 			if (!staticRecommendations) {
+				holder.recommandationChkStatus.setOnCheckedChangeListener(null);
 				// The toggle is on only when enLigne is present and differs from
 				// params_Enligne_value, ignoring case. A null enLigne leaves it off.
 				if( (objRecommandation.getEnLigne() != null) && (!objRecommandation.getEnLigne().equalsIgnoreCase(ctx.getString(R.string.params_Enligne_value)))) {
