@@ -39,8 +39,8 @@ public class ProfileRecommandationCandidatAdapter extends ArrayAdapter<Recommand
     private boolean staticRecommendations = false;
 
     /**
-     * Experience id of the row bound most recently. getView compares against it to decide whether
-     * a row starts a new experience group.
+     * Experience id of the row bound most recently. Header decisions compare with the preceding
+     * row in the list instead.
      */
     String idxp="";
 
@@ -48,7 +48,7 @@ public class ProfileRecommandationCandidatAdapter extends ArrayAdapter<Recommand
 		super(ctx, textViewResourceId, object);
 		this.listRecommandation = object;
 		// Sorts the caller's list in place by Recommandation's natural order. Header logic
-		// compares each row with the row bound just before it, so it depends on this order.
+		// compares each row with the row just before it in the list, so it depends on this order.
 		// deleteItem later removes from this same list.
 		Collections.sort(this.listRecommandation);
 		this.ctx = ctx ;
@@ -127,8 +127,13 @@ public class ProfileRecommandationCandidatAdapter extends ArrayAdapter<Recommand
 		final Recommandation objRecommandation = getItem(position);
 		
 		if(objRecommandation != null){
-			// Header setup runs once per row view. The separator tag is set at the end of this
-			// block, so a recycled view keeps the header state from its first binding.
+			// Header state is reset on every binding so a recycled view does not keep the
+			// header of a previous row.
+			holderV.separateur.setTag(null);
+			holderV.xpnom.setTag(null);
+			holderV.separateur.setVisibility(View.GONE);
+			holderV.xpnom.setVisibility(View.GONE);
+			holderV.metier_entreprise.setVisibility(View.VISIBLE);
 			if(holderV.separateur.getTag()==null){
 				// The first row always shows its experience header and seeds idxp.
 				if(position==0){
@@ -149,8 +154,10 @@ public class ProfileRecommandationCandidatAdapter extends ArrayAdapter<Recommand
 					if(holderV.xpnom.getTag() == null ){
 								
 						// A separator and header appear only when this row's experience differs
-						// from the previously bound row's.
-						if(idxp!=null && !idxp.equals(objRecommandation.getIdExperience())){
+						// from the preceding row's in the list.
+						Recommandation previous = getItem(position - 1);
+						String previousIdxp = previous != null ? previous.getIdExperience() : null;
+						if(previousIdxp!=null && !previousIdxp.equals(objRecommandation.getIdExperience())){
 						holderV.separateur.setVisibility(View.VISIBLE);
 					    holderV.xpnom.setVisibility(View.VISIBLE);
 					    if(objRecommandation.getMetier()!=null && objRecommandation.getEntreprise()!=null){
@@ -189,6 +196,7 @@ public class ProfileRecommandationCandidatAdapter extends ArrayAdapter<Recommand
 			
 			if(!staticRecommendations){
 				// Etat en ligne
+				holderV.recommandationChkStatus.setOnCheckedChangeListener(null);
 				if (objRecommandation.getEnLigne() != null && !objRecommandation.getEnLigne().equalsIgnoreCase(ctx.getString(R.string.params_Enligne_value))
 						) {
 					holderV.recommandationChkStatus.setChecked(true);
@@ -220,7 +228,7 @@ public class ProfileRecommandationCandidatAdapter extends ArrayAdapter<Recommand
 			// Date
 			formatTextDate(holderV.recommandationTxtDate, objRecommandation);
 			
-			// Recorded last so the next bound row compares against this row's experience.
+			// Recorded last as the experience of the most recently bound row.
 			idxp= objRecommandation.getIdExperience();
 		}
 		
