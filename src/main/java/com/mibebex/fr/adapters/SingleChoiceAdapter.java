@@ -62,15 +62,21 @@ public class SingleChoiceAdapter extends BaseAdapter {
 					
 					// Clearing every item before checking the tapped one keeps at most one item
 					// checked.
+					Tree tapped = (Tree) v.getTag();
+					int pos = -1;
 					for(int i=0; i<menuList.size(); i++){
+						if(menuList.get(i) == tapped){
+							pos = i;
+						}
 						menuList.get(i).setChecked(false);
 					}
-		            menuList.get(position).setChecked(true);
+		            tapped.setChecked(true);
 		            
 		            if(mListener != null){
-						mListener.onNotify(position, menuList.get(position).getTid(),group);
+						mListener.onNotify(pos, tapped.getTid(),group);
 		            }
-		            setSelectedTree(menuList.get(position));
+		            setSelectedTree(tapped);
+		            notifyDataSetChanged();
 				}
 			});
 
