@@ -297,6 +297,7 @@ public class AlertesAnnouncesFragment extends BaseFragment {
 			mRayon = 0;
 			mMetier = null;
 			mAddress = null;
+			position = null;
 
 
 			Log.d("TEST", "START Serach rayon "+rayon);
@@ -309,8 +310,8 @@ public class AlertesAnnouncesFragment extends BaseFragment {
 				mRayon = Integer.parseInt(rayon);
 				mAddress = (address==null)? "" : address;
 				
-				// Set only when both coordinates are non-zero. position is not cleared above, so
-				// the previous value remains otherwise.
+				// Set only when both coordinates are non-zero. position was cleared above, so
+				// it stays null otherwise.
 				if(lat!=0 && lon!=0)
 				position = new LatLng(lat, lon);
 				
