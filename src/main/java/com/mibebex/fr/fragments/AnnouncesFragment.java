@@ -57,6 +57,7 @@ public class AnnouncesFragment extends BaseFragment {
 	private AnnouncesAdapters mAnnouncesAdapter;
 	private CustTextView txtTotalAnnounces;
 	public static Dialog dialog;
+	private boolean mProfilePending = false;
 	/**
 	 * Stays OFF_LINE only when no arguments bundle is set. A bundle without the key yields ON_LINE
 	 * instead.
@@ -138,6 +139,11 @@ public class AnnouncesFragment extends BaseFragment {
     @Override
     public void onResume() {
     	super.onResume();		
+    	if (mProfilePending) {
+    		mProfilePending = false;
+    		mGetInfoProfile = new GetInfoProfile();
+    		mGetInfoProfile.execute();
+    	}
         //Google Analytics
 		GoogleAnalyticsTracker.getInstance().trackPage("Ecran gestion candidatures - annonces");
     }	
@@ -327,10 +333,10 @@ public class AnnouncesFragment extends BaseFragment {
 		
 		@Override
 		protected void onPostExecute(JapWsResult wsResult) {
-			// When the fragment is not in front, nothing here runs: the dialog is not dismissed
-			// and no announces are loaded.
+			// When the fragment is not in front, the dialog is dismissed and the profile is
+			// fetched again on resume.
+			progressDialog.dismiss();
 			if (isActivityRunning()){
-				progressDialog.dismiss();
 				if(wsResult!=null){
 					if(wsResult.getStatusCode() == 200){
 						InfoProfile userInfo = (InfoProfile) wsResult.getData();
@@ -376,7 +382,7 @@ public class AnnouncesFragment extends BaseFragment {
 					}
 				}else DialogUtil.alertDialog(getActivity(), R.string.internet_problem_title,
 						R.string.internet_problem_message);
-			}
+			} else mProfilePending = true;
 		}
 		
 		@Override
@@ -402,7 +408,11 @@ public class AnnouncesFragment extends BaseFragment {
         if (dialog != null && dialog.isShowing()) {
             dialog.cancel();
         }
+        dialog = null;
         if (mGetInfoProfile != null) {
+        	if (mGetInfoProfile.progressDialog != null && mGetInfoProfile.progressDialog.isShowing()) {
+        		mGetInfoProfile.progressDialog.dismiss();
+        	}
         	mGetInfoProfile.cancel(true);
         	mGetInfoProfile = null;
         }
