@@ -35,6 +35,10 @@ public class CantacterCan extends BaseFragment {
 		CantacterCan f = new CantacterCan();
 		f.idCandidat = idC;
 		f.idAnnonce = idA;
+		Bundle args = new Bundle();
+		args.putInt("idCandidat", idC);
+		args.putInt("idAnnonce", idA);
+		f.setArguments(args);
 		return f;
 	}
 
@@ -356,6 +360,10 @@ public class CantacterCan extends BaseFragment {
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		if (getArguments() != null) {
+			idCandidat = getArguments().getInt("idCandidat", idCandidat);
+			idAnnonce = getArguments().getInt("idAnnonce", idAnnonce);
+		}
 	}
 
 	@Override
