@@ -483,6 +483,7 @@ public class FindCandidateFragmentStep1 extends BaseFragment {
 	public void onDestroy() {
 		// Cancelling keeps the tasks from populating views after the fragment is destroyed. A
 		// cancelled AsyncTask gets onCancelled instead of onPostExecute.
+		mHandler.removeCallbacksAndMessages(null);
 		if (mTaskFilterJobs != null) {
 			mTaskFilterJobs.cancel(true);
 			mTaskFilterJobs = null;
