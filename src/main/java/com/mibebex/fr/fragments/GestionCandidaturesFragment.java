@@ -342,7 +342,7 @@ public class GestionCandidaturesFragment extends BaseFragment {
 			}
 			// The blocking dialog is shown only for the first page; later pages rely on the footer
 			// spinner.
-			if (pageIndex == 1)
+			if (isActivityRunning() && pageIndex == 1)
 				dialog.show();
 
 		}
