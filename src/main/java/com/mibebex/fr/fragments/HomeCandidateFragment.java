@@ -308,12 +308,12 @@ public class HomeCandidateFragment extends HomeFragment implements GoogleMap.OnM
 		mMap.setOnMarkerClickListener(this);
 		mMap.setOnInfoWindowClickListener(this);
 
+		initMyPostion();
+
 		if(mResults != null && !populate){
 			populate = true;
-
+			addMarkersToMap(mResults, mPos);
 		}
-
-		initMyPostion();
 	}
 
 	@Override
@@ -454,6 +454,7 @@ public class HomeCandidateFragment extends HomeFragment implements GoogleMap.OnM
 			mTaskSearchAnnouncesByProfile.cancel(true);
 			mTaskSearchAnnouncesByProfile = null;
 		}
+		mMap = null;
 		super.onDestroyView();
 	}
 
