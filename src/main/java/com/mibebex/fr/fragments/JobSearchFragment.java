@@ -88,12 +88,11 @@ public class JobSearchFragment extends BaseFragment {
     private static final int HANDLER_GPS_KO = 0;
     private static final int HANDLER_GPS_OK = 1;
     /**
-     * Although these sit beside the handler ids, 2 and 3 are the ids of the two fixed job choices.
-     * onNotify compares the picked item with them and initJobsGroups uses them as Tree ids, so a
-     * profile job id of 2 or 3 would be read as one of these choices.
+     * Ids of the two fixed job choices. onNotify compares the picked item with them and
+     * initJobsGroups uses them as Tree ids; being negative, they cannot match a profile job id.
      */
-    private static final int JOB_ALL_JOBS = 2;
-    private static final int JOB_SELECT_JOB = 3;
+    private static final int JOB_ALL_JOBS = -2;
+    private static final int JOB_SELECT_JOB = -3;
     // Value Empty
     private static final String EMPTY_VALUE = "";
     public static Dialog dialog;
@@ -753,9 +752,8 @@ public class JobSearchFragment extends BaseFragment {
     public void startSearchTask() {
         if (NetworkUtil.isOnline(mParentActivity)) {
 
-            // mInput.pos must be set before this runs, because its toString is called without a
-            // null check.
-            com.mibebex.fr.utils.Log.e("addressPos", "startSearchTask: "+mInput.pos.toString());
+            // mInput.pos may still be null here, for a typed address without geometry.
+            com.mibebex.fr.utils.Log.e("addressPos", "startSearchTask: "+String.valueOf(mInput.pos));
             mTaskSearchAnnounces = new TaskSearchAnnounces(
                     mParentActivity, mInput.pos);
             mTaskSearchAnnounces.setOnActionItemClickListener(onSearchAnnounces);
