@@ -253,6 +253,9 @@ public class JobSearchMapFragment extends BaseFragment implements
 		if (job.getPhotoUrl() != null) {
 			imgAnnounce.setTag(job.getPhotoUrl());
 			imageLoader.download(job.getPhotoUrl(), imgAnnounce);
+		} else {
+			imgAnnounce.setTag(null);
+			imgAnnounce.setImageResource(R.drawable.photo_defaut);
 		}
 
 		mImgJobPin.setImageBitmap(DataUtils.writeOnDrawable(R.drawable.pin_map,
