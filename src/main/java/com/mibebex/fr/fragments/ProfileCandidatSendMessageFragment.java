@@ -1,5 +1,6 @@
 package com.mibebex.fr.fragments;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.os.AsyncTask;
@@ -201,13 +202,14 @@ public class ProfileCandidatSendMessageFragment extends BaseFragment {
 		@Override
 		protected void onPostExecute(JapWsResult result) {
 			
-			// When isActivityRunning() is false nothing below runs, and that includes dismissing
-			// the progress dialog.
-			if (!isActivityRunning()) {
+			// The dialog's window is gone with a destroyed activity.
+			if (!((Activity) context).isDestroyed()) progressDialog.dismiss();
+			
+			// When isActivityRunning() is false only a successful response is applied to the
+			// fields, and no alert is shown.
+			if (!isActivityRunning() && (result == null || result.getStatusCode() != 200)) {
 				return;
 			}
-			
-			progressDialog.dismiss();
 			
 			if (result != null) {
 				// Only status 200 counts as success. Any other status shows the reason phrase and
@@ -288,11 +290,12 @@ public class ProfileCandidatSendMessageFragment extends BaseFragment {
 		@Override
 		protected void onPostExecute(JapWsResult result) {
 			
+			// The dialog's window is gone with a destroyed activity.
+			if (!((Activity) context).isDestroyed()) progressDialog.dismiss();
+			
 			if (!isActivityRunning()) {
 				return;
 			}
-			
-			progressDialog.dismiss();
 			
 			if (result != null) {
 				if (result.getStatusCode() == 200) {
