@@ -369,7 +369,7 @@ public class ProfileCandidateFragment extends BaseFragment {
 			}
 		}
 		// Pad with empty cells up to five entries
-		if(personnalite.size()<5){
+		if(personnalite != null && personnalite.size()<5){
 			for(int nb = personnalite.size(); nb<5;nb++){
 				TextView view = (TextView) mInflater.inflate(
 						R.layout.candidate_quality_textview, null);
@@ -387,7 +387,7 @@ public class ProfileCandidateFragment extends BaseFragment {
 			}
 		}
 		
-		if(valeur.size()<5){
+		if(valeur != null && valeur.size()<5){
 			for(int nb = valeur.size(); nb<5;nb++){
 				TextView view = (TextView) mInflater.inflate(
 						R.layout.candidate_quality_textview, null);
@@ -471,7 +471,7 @@ public class ProfileCandidateFragment extends BaseFragment {
 	    		// Merging adds competences to the XpPro already held in result, which is the
 	    		// caller's own object, so the experience list in mInfoProfile is changed too and
 	    		// later screens opened with it see the merged competences.
-	    		if(result.get(k).getMetier()==list.get(i).getMetier()){
+	    		if(result.get(k).getMetier()==null ? list.get(i).getMetier()==null : result.get(k).getMetier().equals(list.get(i).getMetier())){
 	    			exist=true;
 	    			android.util.Log.e("sortSkills","competences");
 	    			for(int j = 0 ;j<list.get(i).getCompetences().size();j++){
