@@ -211,7 +211,7 @@ import java.util.ArrayList;
 		}
 
 		//Init Skills
-		if (mExperience != null) {
+		if (mExperience != null && getView() != null) {
 			initSkills(mExperience);
 		}
 
