@@ -546,7 +546,8 @@ clearMAppliersNumbers();
 			boolean clickOK=true;
 			// The list has a header view, so positions are shifted by one.
 			pos = pos - 1;
-			if (mAppliersAdapters != null) {
+			if (mAppliersAdapters != null && pos >= 0
+					&& pos < mAppliersAdapters.getCount()) {
 				Candidat candidat = mAppliersAdapters.getItem(pos);
 				
 				// Start recruiters are blocked only on "correspondant" candidates; every other
