@@ -32,7 +32,7 @@ public class PreferencesActivity extends BaseActivity {
 	private EditText newPasswordEditText;
 	private EditText newPasswordReEditText;
 	private EditText oldPasswordEditText;
-	private static EditText contactCandidatEditText;
+	private EditText contactCandidatEditText;
 	private EditText declinerCandidatureEditText;
 	/**
 	 * The two save tasks are kept in fields so onDestroy can cancel them.
@@ -516,7 +516,7 @@ public class PreferencesActivity extends BaseActivity {
 							// The server can answer 200 and still refuse the change. In that case
 							// the user is asked to check the passwords, and the messages are not
 							// saved.
-							if (setPasswordResult.isChangePassword()) {
+							if (setPasswordResult != null && setPasswordResult.isChangePassword()) {
 								setResult(5);
 								// For accounts of type "9", nothing is chained, so a successful
 								// change ends here.
