@@ -126,6 +126,9 @@ public class ProfileGridCoordonneesFragment extends BaseFragment {
 			
 			@Override
 			public void onClick(View arg0) {
+				if (recruteur == null) {
+					return;
+				}
 				setInfoRecruiter = new SetInfoRecruiter();
 				setInfoRecruiter.execute();
 			}
@@ -704,18 +707,46 @@ public class ProfileGridCoordonneesFragment extends BaseFragment {
 	}
 	/**
 	 * Resolves the picked content URI to a file path through the DATA column, then decodes that
-	 * file. This requires data.getData() to be non-null and the provider to return a row with that
-	 * column. Returns null if decoding fails.
+	 * file. This requires data.getData() to be non-null. When the provider gives no such path, the
+	 * content is decoded from its stream instead. Returns null if decoding fails.
 	 */
 	public static Bitmap imageFromGallery(Activity appCtx,Intent data){
 		
 		Uri selectedImage = data.getData();
 		String[] filePathColumn = { MediaStore.Images.Media.DATA };
 		Cursor cursor = appCtx.getContentResolver().query(selectedImage,filePathColumn, null, null, null);
-		cursor.moveToFirst();
-		int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
-		String filePath = cursor.getString(columnIndex);
-		cursor.close();
+		String filePath = null;
+		if (cursor != null) {
+			if (cursor.moveToFirst()) {
+				int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
+				if (columnIndex >= 0) {
+					filePath = cursor.getString(columnIndex);
+				}
+			}
+			cursor.close();
+		}
+		if (filePath == null) {
+			try {
+				BitmapFactory.Options o = new BitmapFactory.Options();
+				o.inJustDecodeBounds = true;
+				InputStream in = appCtx.getContentResolver().openInputStream(selectedImage);
+				BitmapFactory.decodeStream(in, null, o);
+				in.close();
+				int scale = 1;
+				while (o.outWidth/scale >= 1500 && o.outHeight/scale >= 1500) {
+					scale *= 2;
+				}
+				BitmapFactory.Options o2 = new BitmapFactory.Options();
+				o2.inSampleSize = scale;
+				in = appCtx.getContentResolver().openInputStream(selectedImage);
+				Bitmap b = BitmapFactory.decodeStream(in, null, o2);
+				in.close();
+				return b;
+			} catch (Exception e) {
+				e.printStackTrace();
+				return null;
+			}
+		}
 		
 		com.mibebex.fr.utils.Log.d("image", "filePath: " + filePath);
 		Bitmap bmp = decodeFile(new File(filePath));
@@ -769,6 +800,14 @@ public class ProfileGridCoordonneesFragment extends BaseFragment {
 	public void initprofil() {
 		mGetImageImage = new GetImageImage();
 		mGetImageImage.execute();
+	}
+	@Override
+	public void onResume() {
+		super.onResume();
+		if (recruteur == null && load != null && load.isCancelled()) {
+			load = new Load();
+			load.execute();
+		}
 	}
 	@Override
 	public void onPause() {
