@@ -726,26 +726,7 @@ public class ProfileGridCoordonneesFragment extends BaseFragment {
 			cursor.close();
 		}
 		if (filePath == null) {
-			try {
-				BitmapFactory.Options o = new BitmapFactory.Options();
-				o.inJustDecodeBounds = true;
-				InputStream in = appCtx.getContentResolver().openInputStream(selectedImage);
-				BitmapFactory.decodeStream(in, null, o);
-				in.close();
-				int scale = 1;
-				while (o.outWidth/scale >= 1500 && o.outHeight/scale >= 1500) {
-					scale *= 2;
-				}
-				BitmapFactory.Options o2 = new BitmapFactory.Options();
-				o2.inSampleSize = scale;
-				in = appCtx.getContentResolver().openInputStream(selectedImage);
-				Bitmap b = BitmapFactory.decodeStream(in, null, o2);
-				in.close();
-				return b;
-			} catch (Exception e) {
-				e.printStackTrace();
-				return null;
-			}
+			return ProfileGridPhotosFragment.decodeUri(appCtx, selectedImage);
 		}
 		
 		com.mibebex.fr.utils.Log.d("image", "filePath: " + filePath);

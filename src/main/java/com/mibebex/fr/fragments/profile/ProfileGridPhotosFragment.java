@@ -41,6 +41,7 @@ import com.mibebex.fr.widgets.cropimage.ImageProcessor;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
 
@@ -309,16 +310,42 @@ public class ProfileGridPhotosFragment extends BaseFragment {
 				filePathColumn, null, null, null);
 		cursor.moveToFirst();
 		int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
-		String filePath = cursor.getString(columnIndex);
+		String filePath = columnIndex >= 0 ? cursor.getString(columnIndex) : null;
 		cursor.close();
 
 		com.mibebex.fr.utils.Log.d("image", "filePath: " + filePath);
-		Bitmap bmp = decodeFile(new File(filePath));
+		Bitmap bmp = filePath != null ? decodeFile(new File(filePath)) : decodeUri(mContext, selectedImage);
 		
 		if (bmp == null) {
 			return null;
 		}
 		return bmp;
+	}
+
+	/**
+	 * Same decoding as decodeFile, reading the picked content through the content resolver.
+	 */
+	static Bitmap decodeUri(Context context, Uri uri) {
+	    try {
+	        BitmapFactory.Options o = new BitmapFactory.Options();
+	        o.inJustDecodeBounds = true;
+	        InputStream in = context.getContentResolver().openInputStream(uri);
+	        BitmapFactory.decodeStream(in, null, o);
+	        in.close();
+	        final int REQUIRED_SIZE = 1500;
+	        int sampleSize = 1;
+	        while(o.outWidth/sampleSize>=REQUIRED_SIZE && o.outHeight/sampleSize>=REQUIRED_SIZE)
+	            sampleSize*=2;
+	        BitmapFactory.Options o2 = new BitmapFactory.Options();
+	        o2.inSampleSize = sampleSize;
+	        in = context.getContentResolver().openInputStream(uri);
+	        Bitmap b = BitmapFactory.decodeStream(in, null, o2);
+	        in.close();
+	        return b;
+	    } catch (IOException e) {
+	        e.printStackTrace();
+	        return null;
+	    }
 	}
 
 	/**
@@ -370,6 +397,9 @@ public class ProfileGridPhotosFragment extends BaseFragment {
                 try {
                     
                     bmp = imageFromGallery(getActivity(), data);
+                    if (bmp == null) {
+                        throw new FileNotFoundException("image could not be decoded");
+                    }
 
 					Log.e("IMAGE", "done");
 
