@@ -281,6 +281,8 @@ public class ProfileModifierProfilFragment extends BaseFragment {
 						progressDialog.dismiss();
 
 					} else {
+						if (progressDialog != null && progressDialog.isShowing())
+							progressDialog.dismiss();
 						String rp = "";
 						if (wsResult.getReasonPhrase() != null) {
 							rp = wsResult.getReasonPhrase();
@@ -301,6 +303,8 @@ public class ProfileModifierProfilFragment extends BaseFragment {
 					}
 
 				} else {
+					if (progressDialog != null && progressDialog.isShowing())
+						progressDialog.dismiss();
 					DialogUtil.alertDialog(
 							ProfileModifierProfilFragment.this.getActivity(),
 							R.string.internet_problem_title,
@@ -371,6 +375,8 @@ public class ProfileModifierProfilFragment extends BaseFragment {
 						getinfoEss.execute();
 
 					} else {
+						if (progressDialog != null && progressDialog.isShowing())
+							progressDialog.dismiss();
 						String rp = "";
 						if (wsResult.getReasonPhrase() != null) {
 							rp = wsResult.getReasonPhrase();
@@ -391,6 +397,8 @@ public class ProfileModifierProfilFragment extends BaseFragment {
 					}
 
 				} else {
+					if (progressDialog != null && progressDialog.isShowing())
+						progressDialog.dismiss();
 					DialogUtil.alertDialog(
 							ProfileModifierProfilFragment.this.getActivity(),
 							R.string.internet_problem_title,
@@ -514,6 +522,8 @@ public class ProfileModifierProfilFragment extends BaseFragment {
 								progressDialog.dismiss();
 						}
 					} else {
+						if (progressDialog != null && progressDialog.isShowing())
+							progressDialog.dismiss();
 						String rp = "";
 						if (wsResult.getReasonPhrase() != null) {
 							rp = wsResult.getReasonPhrase();
@@ -534,6 +544,8 @@ public class ProfileModifierProfilFragment extends BaseFragment {
 					}
 
 				} else {
+					if (progressDialog != null && progressDialog.isShowing())
+						progressDialog.dismiss();
 					DialogUtil.alertDialog(
 							ProfileModifierProfilFragment.this.getActivity(),
 							R.string.internet_problem_title,
