@@ -216,6 +216,7 @@ public class AddAndSetXpProFragment extends BaseFragment {
 
             @Override
             public void onTextChanged(CharSequence charSequence, int start, int lengthBefore, int lengthAfter) {
+                metierTID = -1;
                 if ((lengthAfter > 0) && (charSequence != null)) {
                     if (charSequence.length() > 0) {
                     }
@@ -658,7 +659,7 @@ public class AddAndSetXpProFragment extends BaseFragment {
         }
 
         // -1 means no job was picked from the suggestion list. Text typed by hand, without picking
-        // an item, leaves it at -1.
+        // an item, resets it to -1.
         if (metierTID == -1) {
             valid = NO_MISSION;
             mEditTextPost.setBackgroundResource(R.drawable.edittext_bg_error);
@@ -1028,6 +1029,8 @@ public class AddAndSetXpProFragment extends BaseFragment {
                 }
 
                 initCompetencesList(result);
+            } else {
+                initCompetencesList(new ArrayList<Competence>());
             }
         }
     }
