@@ -307,11 +307,20 @@ public class CandidatInformationPersonnellesFragment extends BaseFragment {
 		Cursor cursor = activity.getContentResolver().query(selectedImage, filePathColumn, null, null, null);
 		cursor.moveToFirst();
 		int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
-		String filePath = cursor.getString(columnIndex);
+		String filePath = columnIndex >= 0 ? cursor.getString(columnIndex) : null;
 		cursor.close();
 		Log.d("image", "filePath: " + filePath);
 		
-		Bitmap bmp = decodeFile(new File(filePath));
+		Bitmap bmp = null;
+		if (filePath != null) {
+			bmp = decodeFile(new File(filePath));
+		} else {
+			try {
+				bmp = BitmapFactory.decodeStream(activity.getContentResolver().openInputStream(selectedImage));
+			} catch (FileNotFoundException e) {
+				e.printStackTrace();
+			}
+		}
 		if(bmp == null)
 			bmp = null;
 		return bmp;
@@ -1101,9 +1110,11 @@ public class CandidatInformationPersonnellesFragment extends BaseFragment {
 
 	View.OnClickListener onClickdansListener = new View.OnClickListener() {
 		public void onClick(View v) {
-			// If box 2 is already checked, setChecked(true) fires no listener, so the click only
-			// clears the text and no delay dialog opens. Otherwise the box listener opens the
-			// dialog.
+			// If box 2 is already checked, it is unchecked first so that checking it again runs
+			// the box listener, which opens the delay dialog.
+			if (checkbox_dispo2.isChecked()) {
+				checkbox_dispo2.setChecked(false);
+			}
 			checkbox_dispo2.setChecked(true);
 			checkbox_dispo1.setChecked(false);
 			checkbox_dispo3.setChecked(false);
