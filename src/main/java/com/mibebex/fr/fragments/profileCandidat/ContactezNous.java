@@ -219,6 +219,16 @@ public class ContactezNous extends BaseActivity {
 
 	@Override
 	protected void onDestroy() {
+		if(contact != null){
+			contact.setOnContactTasksListeners(new ContactTasks.OnContactTasksListeners() {
+				@Override
+				public void OnTraitementContactOK() {
+				}
+				@Override
+				public void OnTraitementContactKO() {
+				}
+			});
+		}
 		super.onDestroy();
 	}
 
