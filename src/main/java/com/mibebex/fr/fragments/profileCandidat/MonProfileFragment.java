@@ -244,7 +244,9 @@ public class MonProfileFragment extends BaseFragment {
 		candidateId = MyPreferences.getInstance(getActivity()).getUID();
 		// The stored UID must parse as a decimal int; Integer.parseInt throws
 		// NumberFormatException otherwise.
-		mNum = Integer.parseInt(MyPreferences.getInstance(getActivity()).getUID());
+		if (candidateId != null) {
+			mNum = Integer.parseInt(MyPreferences.getInstance(getActivity()).getUID());
+		}
 		mContext = getActivity().getApplicationContext();
 		mInflater = (LayoutInflater) mContext
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
@@ -462,8 +464,10 @@ public class MonProfileFragment extends BaseFragment {
 	
 		
 		ArrayList<Personnalite> personnalite = personnaliteValeur.getPersonnalite();
+		if (personnalite == null) personnalite = new ArrayList<Personnalite>();
 		
 		ArrayList<Personnalite> valeur = personnaliteValeur.getValeurs();
+		if (valeur == null) valeur = new ArrayList<Personnalite>();
 		
 		
 		//initialisation des personnalités 
@@ -573,7 +577,7 @@ public class MonProfileFragment extends BaseFragment {
 	    			 ArrayList<String> listCompetencesadded = addedList.get(j).getCompetences();
 	    			 ArrayList<String> listCompetencesnew = list.get(i).getCompetences();
 	    			 
-	    			 for (int k = 0; k < listCompetencesnew.size(); k++) {
+	    			 for (int k = 0; listCompetencesnew != null && listCompetencesadded != null && k < listCompetencesnew.size(); k++) {
 	    			 
 	    				 boolean addOK = true;
 	    				 
