@@ -134,8 +134,9 @@ public class ProfileMesValeursFragment extends BaseFragment {
 
 	public void initPersonnalities(PersonnaliteValeur personnaliteValeur) {
 		JobADataCache dataCache = JobADataCache.getInstance(getActivity());
-		final List<Tree> listOfPersonalities = dataCache
-				.getListOfPersonalities();
+		List<Tree> cachedPersonalities = dataCache.getListOfPersonalities();
+		final List<Tree> listOfPersonalities = cachedPersonalities != null
+				? cachedPersonalities : new ArrayList<Tree>();
 		// The first entry's check mark is cleared before the saved ids are marked.
 		if (listOfPersonalities != null && listOfPersonalities.size() > 0)
 			listOfPersonalities.get(0).setChecked(false);
