@@ -38,8 +38,8 @@ public class Job implements Serializable {
     private int currentDistance = -1;
 
     /**
-     * Despite its name, this sorts by contract text, case-insensitively through upper-casing. Any
-     * exception, such as a null contract or a non-Job argument, makes compare return -1.
+     * Despite its name, this sorts by contract text, case-insensitively through upper-casing. A
+     * null contract sorts first. Any exception, such as a non-Job argument, makes compare return -1.
      */
     public static Comparator<Object> NameComparator = new Comparator<Object>() {
         @Override
@@ -47,11 +47,17 @@ public class Job implements Serializable {
             int ret = -1;
             try {
 
-                String jobName1 = ((Job) job).getContrat().toUpperCase();
-                String jobName2 = ((Job) anotherJob).getContrat().toUpperCase();
+                String contrat1 = ((Job) job).getContrat();
+                String contrat2 = ((Job) anotherJob).getContrat();
+                if (contrat1 == null || contrat2 == null) {
+                    ret = (contrat1 == null ? 0 : 1) - (contrat2 == null ? 0 : 1);
+                } else {
+                    String jobName1 = contrat1.toUpperCase();
+                    String jobName2 = contrat2.toUpperCase();
 
-                // ascending order
-                ret = jobName1.compareTo(jobName2);
+                    // ascending order
+                    ret = jobName1.compareTo(jobName2);
+                }
             } catch (Exception e) {
             }
             return ret;
@@ -70,11 +76,17 @@ public class Job implements Serializable {
             int ret = -1;
             try {
 
-                String jobName1 = ((Job) job).getContrat().toUpperCase();
-                String jobName2 = ((Job) anotherJob).getContrat().toUpperCase();
+                String contrat1 = ((Job) job).getContrat();
+                String contrat2 = ((Job) anotherJob).getContrat();
+                if (contrat1 == null || contrat2 == null) {
+                    ret = (contrat2 == null ? 0 : 1) - (contrat1 == null ? 0 : 1);
+                } else {
+                    String jobName1 = contrat1.toUpperCase();
+                    String jobName2 = contrat2.toUpperCase();
 
-                // descending order
-                ret = jobName2.compareTo(jobName1);
+                    // descending order
+                    ret = jobName2.compareTo(jobName1);
+                }
             } catch (Exception e) {
             }
             return ret;
