@@ -128,6 +128,12 @@ public class ContactTasks {
             }
         }
         @Override
+        protected void onCancelled() {
+        	if ( dialog != null && dialog.isShowing()) {
+    			dialog.dismiss();
+    		}
+        }
+        @Override
         protected Boolean doInBackground(String... args) {
         	
         	WSManagerResult = WebServiceManager.getInstance(mContext).contact(message, objet, mail, type_mobile);
