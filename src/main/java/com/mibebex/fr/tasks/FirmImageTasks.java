@@ -232,6 +232,13 @@ public class FirmImageTasks {
 		AddPictResult result = null;
 		
 		@Override
+		protected void onCancelled() {
+			if (dialog != null && dialog.isShowing())
+				dialog.cancel();
+			super.onCancelled();
+		}
+		
+		@Override
         protected void onPreExecute() {
         	if (mContext != null) 
         		dialog = DialogUtil.progressDialog(mContext, mContext.getString(R.string.loading_popup));
@@ -301,6 +308,13 @@ public class FirmImageTasks {
 		DelPictResult result = null;
 		
 		@Override
+		protected void onCancelled() {
+			if (dialog != null && dialog.isShowing())
+				dialog.cancel();
+			super.onCancelled();
+		}
+		
+		@Override
         protected void onPreExecute() {
 			if (mContext != null) 
 				dialog = DialogUtil.progressDialog(mContext, mContext.getString(R.string.loading_popup));
@@ -368,6 +382,13 @@ public class FirmImageTasks {
  		DelPictResult result = null;
  		AddPictResult resultAd = null;
  		String _Image = null;
+ 		
+ 		@Override
+ 		protected void onCancelled() {
+ 			if (dialog != null && dialog.isShowing())
+ 				dialog.cancel();
+ 			super.onCancelled();
+ 		}
  		
  		@Override
          protected void onPreExecute() {
