@@ -211,8 +211,14 @@ public class ProfilNotreEntrepriseTasks {
 		InfoEssRecruiter result = null;
 
 		@Override
+		protected void onCancelled() {
+			if (dialog != null && dialog.isShowing())
+				dialog.dismiss();
+		}
+
+		@Override
 		protected void onPreExecute() {
-			if (dialog != null && mContext != null)
+			if (dialog == null && mContext != null)
 				dialog = DialogUtil.progressDialog(mContext, mContext.getString(R.string.loading_popup));
 		}
 
