@@ -212,6 +212,11 @@ public class ProfileRecommandationTasks {
         JapWsResult WSManagerResult = null;
         AddRecoResult result = null;
 
+        protected void onCancelled() {
+            if (dialog != null && dialog.isShowing())
+                dialog.dismiss();
+        }
+
         protected void onPreExecute() {
             dialog = DialogUtil.progressDialog(mContext, mContext.getString(R.string.loading_popup));
         }
@@ -300,6 +305,11 @@ public class ProfileRecommandationTasks {
         JapWsResult WSManagerResult = null;
         SetDefaultMessageRecoResult result = null;
 
+        protected void onCancelled() {
+            if (dialog != null && dialog.isShowing())
+                dialog.dismiss();
+        }
+
         protected void onPreExecute() {
             dialog = DialogUtil.progressDialog(mContext, mContext.getString(R.string.loading_popup));
         }
@@ -313,10 +323,19 @@ public class ProfileRecommandationTasks {
                 if (dialog != null && dialog.isShowing())
                     dialog.dismiss();
 
-                // The listener is notified whatever the outcome, because the succeed flag is not
-                // read here.
-                if (mListener != null) {
-                    mListener.OnTraitementSetRecommandationDefaultMessageSucceed();
+                // The listener is notified only on success; a failure shows an alert instead.
+                if (succeed) {
+                    if (mListener != null) {
+                        mListener.OnTraitementSetRecommandationDefaultMessageSucceed();
+                    }
+                } else if (mContext != null && mListener != null) {
+                    if (WSManagerResult != null && WSManagerResult.getReasonPhrase() != null) {
+                        DialogUtil.alertDialog(mContext, null, WSManagerResult.getReasonPhrase());
+                    } else {
+                        DialogUtil.alertDialog(mContext,
+                                mContext.getString(R.string.internet_problem_title),
+                                mContext.getString(R.string.internet_problem_message));
+                    }
                 }
             }
         }
@@ -343,6 +362,11 @@ public class ProfileRecommandationTasks {
         Dialog dialog;
         JapWsResult WSManagerResult = null;
         DefaultMessageReco result = null;
+
+        protected void onCancelled() {
+            if (dialog != null && dialog.isShowing())
+                dialog.dismiss();
+        }
 
         protected void onPreExecute() {
             dialog = DialogUtil.progressDialog(mContext, mContext.getString(R.string.loading_popup));
@@ -390,6 +414,11 @@ public class ProfileRecommandationTasks {
         Dialog dialog;
         JapWsResult WSManagerResult = null;
         DelRecoResult result = null;
+
+        protected void onCancelled() {
+            if (dialog != null && dialog.isShowing())
+                dialog.dismiss();
+        }
 
         protected void onPreExecute() {
             dialog = DialogUtil.progressDialog(mContext, mContext.getString(R.string.loading_popup));
@@ -448,6 +477,11 @@ public class ProfileRecommandationTasks {
         Dialog dialog;
         JapWsResult WSManagerResult = null;
         SetRecoResult result = null;
+
+        protected void onCancelled() {
+            if (dialog != null && dialog.isShowing())
+                dialog.dismiss();
+        }
 
         protected void onPreExecute() {
             dialog = DialogUtil.progressDialog(mContext, mContext.getString(R.string.loading_popup));
@@ -508,6 +542,11 @@ public class ProfileRecommandationTasks {
         Dialog dialog;
         JapWsResult WSManagerResult = null;
         GetRecoResult result = null;
+
+        protected void onCancelled() {
+            if (dialog != null && dialog.isShowing())
+                dialog.dismiss();
+        }
 
         protected void onPreExecute() {
             dialog = DialogUtil.progressDialog(mContext, mContext.getString(R.string.loading_popup));
