@@ -250,7 +250,7 @@ public class TaskSearchAnnouncesByProfile extends
 
 		StringBuilder mBuilder = new StringBuilder();
 
-		if (mAddresses.size() > 0) {
+		if (mAddresses != null && mAddresses.size() > 0) {
 		    mAddress = mAddresses.get(0);
 		    mBuilder.append(mAddress.getLocality()).append("\n");
 		    mBuilder.append(mAddress.getCountryName());
