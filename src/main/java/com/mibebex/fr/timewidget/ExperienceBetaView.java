@@ -88,6 +88,9 @@ public class ExperienceBetaView extends View {
 				R.dimen.VerticalBoxWidth);
 		mMaxTxtWidth = (int) getResources().getDimension(R.dimen.maxTxtWidth);
 		mTxtPadding = (int) getResources().getDimension(R.dimen.txtPadding);
+		if (mExperienceDesc == null) {
+			return;
+		}
 
 		// This height already includes the text block, so the description's own init() must have
 		// run before this view is built.
@@ -124,7 +127,7 @@ public class ExperienceBetaView extends View {
 	@Override
 	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
 		// The measure specs are ignored, so the parent cannot resize this view.
-		setMeasuredDimension(mViewFullWidth, mExperienceDesc.getFullHeight());
+		setMeasuredDimension(mViewFullWidth, mViewFullHeight);
 	}
 
 	@Override
@@ -142,6 +145,10 @@ public class ExperienceBetaView extends View {
 
 	@Override
 	public void onDraw(Canvas canvas) {
+		if (mExperienceDesc == null) {
+			super.onDraw(canvas);
+			return;
+		}
 
 		int textBottom = mExperienceDesc.getTextSize();
 
