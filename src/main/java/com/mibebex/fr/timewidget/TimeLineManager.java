@@ -243,8 +243,12 @@ public class TimeLineManager {
 					}
 
 				} catch (Exception e) {
-					// Any exception ends the thread without posting, so the listener receives
-					// neither success nor failure.
+					// Any exception ends the thread and posts failure, unless stop was set.
+					if (!stop && handler != null) {
+						Message failure = new Message();
+						failure.what = INITIALIZE_FAILURE;
+						handler.sendMessage(failure);
+					}
 					Thread.currentThread().interrupt();
 				}
 			}
