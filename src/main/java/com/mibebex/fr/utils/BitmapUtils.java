@@ -25,8 +25,11 @@ public class BitmapUtils {
         Double width = (height / (double) heightPhoto) * (double) widthPhoto;
 
         Bitmap resized = Bitmap.createScaledBitmap(bitmap, width.intValue(), height.intValue(), true);
-        // The input is recycled, so callers must not draw or read it after this call.
-        bitmap.recycle();
+        // The input is recycled unless it is itself returned, so callers must not draw or read it
+        // after this call.
+        if (resized != bitmap) {
+            bitmap.recycle();
+        }
         System.gc();
         return resized;
     }
