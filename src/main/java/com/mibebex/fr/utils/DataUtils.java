@@ -131,9 +131,13 @@ public class DataUtils {
         // Throws IOException if the asset does not exist. The result is null when the data cannot
         // be decoded as an image.
         InputStream istr = assetManager.open(strName);
-        Bitmap bitmap = BitmapFactory.decodeStream(istr);
+        try {
+            Bitmap bitmap = BitmapFactory.decodeStream(istr);
 
-        return bitmap;
+            return bitmap;
+        } finally {
+            istr.close();
+        }
     }
 
     /**
