@@ -205,12 +205,12 @@ public class DateUtil {
         Calendar currentDate = Calendar.getInstance();
 
         long days = (currentDate.getTimeInMillis() - inputdat.getTimeInMillis()) / (24 * 60 * 60 * 1000);
-        // Months are counted from the whole span, not from the remainder after years. Example: 400
-        // days gives years 1, month 13, day (400 % 365) % 30 = 5. The list order is day, month,
+        // Months are counted from the remainder after years. Example: 400
+        // days gives years 1, month 1, day (400 % 365) % 30 = 5. The list order is day, month,
         // years. It is null only when the span is under a whole day.
         long years = days / 365;
         long _day = days % 365;
-        long month = days / 30;
+        long month = _day / 30;
         long day = _day % 30;
         if (day == 0 && month == 0 && years == 0)
             date = null;
