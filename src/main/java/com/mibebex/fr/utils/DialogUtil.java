@@ -1353,7 +1353,7 @@ public class DialogUtil {
 	}
     
     /**
-     * The positive button dismisses, then opens the system security settings screen. Both button
+     * The positive button dismisses, then opens the system location source settings screen. Both button
      * labels come from the dialog_gps strings.
      */
     public static void gpsDialog(final Context context, final OnDismissDialog listener) {
@@ -1379,7 +1379,7 @@ public class DialogUtil {
 		validerButton.setOnClickListener(new OnClickListener() {
 			public void onClick(View v) {
 				dialog.dismiss();
-				Intent myIntent  = new Intent(android.provider.Settings.ACTION_SECURITY_SETTINGS);
+				Intent myIntent  = new Intent(android.provider.Settings.ACTION_LOCATION_SOURCE_SETTINGS);
 				context.startActivity(myIntent);
 			}
 		});
