@@ -50,6 +50,7 @@ public class FilterDialogUtil {
 			mFilterRadioAdapter = new FilterRadioAdapter(context.getApplicationContext(), trees);
 			listView.setAdapter(mFilterRadioAdapter);
 		}
+		final FilterRadioAdapter adapter = mFilterRadioAdapter;
 		ImageView close = (ImageView) v.findViewById(R.id.close);
 		close.setOnClickListener(new OnClickListener() {
 			@Override
@@ -58,17 +59,16 @@ public class FilterDialogUtil {
 			}
 		});
 		Button validerButton = (Button) v.findViewById(R.id.btn_submit);
-		// The submit handler reads the mFilterRadioAdapter field when the button is pressed, not
-		// when the dialog is built. It therefore sees whatever the latest filterDialog or
-		// RadiusFilterDialog call on this instance left there.
+		// The submit handler uses the adapter captured when this dialog is built, so later
+		// filterDialog or RadiusFilterDialog calls on this instance do not change it.
 		validerButton.setOnClickListener(new OnClickListener() {
 			
 			@Override
 			public void onClick(View v) {
-				if (mListener!=null) {
+				if (mListener!=null && adapter!=null) {
 					// Id is passed through as the pos argument. It is the caller's identifier, not
 					// a row of the list.
-					mListener.onSubmitFilter(mFilterRadioAdapter.getSelectedTree(),Id,mFilterRadioAdapter.isTheFirstItem());
+					mListener.onSubmitFilter(adapter.getSelectedTree(),Id,adapter.isTheFirstItem());
 				}
 				dialog.dismiss();
 			}
