@@ -43,7 +43,7 @@ public class ViewUtil {
 		ViewGroup.LayoutParams params = listView.getLayoutParams();
 		// Adds one divider between each pair of rows. For example, 3 rows of 40px with 2px
 		// dividers give 120 + 2*2 = 124.
-		params.height = totalHeight + ( listView.getDividerHeight() * ( listAdapter.getCount() - 1 ) );
+		params.height = totalHeight + ( listView.getDividerHeight() * Math.max( 0, listAdapter.getCount() - 1 ) );
 		listView.setLayoutParams( params );
 		listView.requestLayout();
 	}
@@ -70,7 +70,7 @@ public class ViewUtil {
 		}
 
 		ViewGroup.LayoutParams params = listView.getLayoutParams();
-		params.height = totalHeight + ( listView.getDividerHeight() * ( listAdapter.getCount() - 1 ) );
+		params.height = totalHeight + ( listView.getDividerHeight() * Math.max( 0, listAdapter.getCount() - 1 ) );
 		listView.setLayoutParams( params );
 		listView.requestLayout();
 	}
