@@ -1001,7 +1001,7 @@ public class JAPHttpClient {
 					.getString(R.string.horaire), announce.getHoraire()));
 
 			ArrayList<Competence> comp = announce.getCompetences();
-			for (int i = 0; i < comp.size(); i++) {
+			for (int i = 0; comp != null && i < comp.size(); i++) {
 				// une competence sans identifiant ("-1") est envoyee par son nom
 				if ("-1".equals(comp.get(i).getIdSkills())) {
 					setANNOUNCE.add(new CustomNameValuePair(context
