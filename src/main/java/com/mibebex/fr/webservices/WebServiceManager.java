@@ -367,11 +367,11 @@ public class WebServiceManager {
 			if (NetworkUtil.isOnline(context)) {
 				result = japHttpClient.getFirmAnnounce(idEntreprise);
 			} else {
-				// One cache key serves every idEntreprise, so offline this returns the last firm
-				// fetched online, whatever id is asked for. A null entry comes back as null,
+				// Each idEntreprise has its own cache key, so offline this returns the last
+				// announces fetched online for that firm. A null entry comes back as null,
 				// because the status check below skips it.
 				result = (JapWsResult) DataCacheUtil.getCachedData(context,
-						"firmannounce");
+						"firmannounce" + idEntreprise);
 			}
 			if (result != null && result.getStatusCode() == 200) {
 				try {
@@ -380,7 +380,7 @@ public class WebServiceManager {
 					// before parsing again, so storing it after setData would put a parsed object
 					// there, and later offline reads would fail the cast and return null. On the
 					// offline path this line writes back the entry it just read.
-					DataCacheUtil.setCachedData(context, "firmannounce", result);
+					DataCacheUtil.setCachedData(context, "firmannounce" + idEntreprise, result);
 					GetFirmAnnounceResult firmAnnounceResult = gsonParser
 							.fromJson((String) result.getData(),
 									GetFirmAnnounceResult.class);
@@ -552,20 +552,20 @@ public class WebServiceManager {
 	}
 
 	/**
-	 * Offline, the single "candidatures" entry is returned whatever uid, page or nbApply is asked
-	 * for. It holds the last page fetched online.
+	 * Offline, the "candidatures" entry for the asked uid, page and nbApply is returned. It holds
+	 * the last copy of that page fetched online.
 	 */
 	public JapWsResult getAllApplications(String uid, int page, int nbApply) {
 		JapWsResult result;
 		if (NetworkUtil.isOnline(context)) {
 			result = japHttpClient.getAllApplications(uid, page, nbApply);
 		} else{
-			result = (JapWsResult) DataCacheUtil.getCachedData(context, "candidatures");
+			result = (JapWsResult) DataCacheUtil.getCachedData(context, "candidatures" + uid + "_" + page + "_" + nbApply);
 		}
 
 		if (result != null && result.getStatusCode() == 200)
 			try {
-				DataCacheUtil.setCachedData(context, "candidatures", result);
+				DataCacheUtil.setCachedData(context, "candidatures" + uid + "_" + page + "_" + nbApply, result);
 				GetAllApplicationResult getAllApplicationResult = gsonParser
 						.fromJson((String) result.getData(),
 								GetAllApplicationResult.class);
@@ -742,8 +742,8 @@ public class WebServiceManager {
 	}
 
 	/**
-	 * One cache key serves every uid, so offline this returns the last recruiter fetched,
-	 * whichever uid is passed.
+	 * The cache key includes the uid, so offline this returns the last data fetched for that
+	 * recruiter.
 	 */
 	public JapWsResult getInfoRecruiter(String uid) {
 		JapWsResult result;
@@ -751,13 +751,13 @@ public class WebServiceManager {
 			result = japHttpClient.getInfoRecruiter(uid);
 		} else {
 			result = (JapWsResult) DataCacheUtil.getCachedData(
-					context, "inforecruteur");
+					context, "inforecruteur" + uid);
 		}
 
 		if (result != null && result.getStatusCode() == 200)
 			try {
 				DataCacheUtil
-						.setCachedData(context, "inforecruteur", result);
+						.setCachedData(context, "inforecruteur" + uid, result);
 				Recruteur getRecruiterPresentationResult = gsonParser
 						.fromJson((String) result.getData(), Recruteur.class);
 				result.setData(getRecruiterPresentationResult);
@@ -872,8 +872,8 @@ public class WebServiceManager {
 	}
 
 	/**
-	 * Unlike the other calls, a parse failure here does not turn the result into null. See the
-	 * catch block.
+	 * Unlike the other calls, a parse failure here does not always turn the result into null. See
+	 * the catch block.
 	 */
 	public JapWsResult addXpPro(XpProInput xpPro) {
 		JapWsResult result = japHttpClient.addXpPro(xpPro);
@@ -886,10 +886,15 @@ public class WebServiceManager {
 			} catch (Exception e) {
 				// If the body is not an AddXpProResult, it is read again as a bare JSON string,
 				// for example "\"Date invalide\"" gives Date invalide. A body that is neither
-				// throws from inside this catch and leaves the method as an exception instead of a
-				// null result.
-				String AErreur = gsonParser.fromJson((String) result.getData(),
-						String.class);
+				// gives a null result.
+				String AErreur;
+				try {
+					AErreur = gsonParser.fromJson((String) result.getData(),
+							String.class);
+				} catch (Exception e2) {
+					e2.printStackTrace();
+					return null;
+				}
 				AddXpProResult addXpProResult = new AddXpProResult();
 				RetourClass retour = new RetourClass();
 				retour.setEtat("KO");
@@ -1156,19 +1161,19 @@ public class WebServiceManager {
 	}
 
 	/**
-	 * Same single-key caching as getInfoRecruiter: offline, the uid is ignored.
+	 * Same uid-keyed caching as getInfoRecruiter: offline, the entry for that uid is returned.
 	 */
 	public JapWsResult getInfoEssRecruiter(String uid) {
 		JapWsResult result;
 		if (NetworkUtil.isOnline(context)) {
 			result = japHttpClient.getInfoEssRecruiter(uid);
 		} else {
-			result = (JapWsResult) DataCacheUtil.getCachedData(context, "infoessrecruteur");
+			result = (JapWsResult) DataCacheUtil.getCachedData(context, "infoessrecruteur" + uid);
 		}
 
 		if (result != null && result.getStatusCode() == 200)
 			try {
-				DataCacheUtil.setCachedData(context, "infoessrecruteur", result);
+				DataCacheUtil.setCachedData(context, "infoessrecruteur" + uid, result);
 				InfoEssRecruiter getInfoEssRecruteurResult = gsonParser.fromJson(
 						(String) result.getData(), InfoEssRecruiter.class);
 				result.setData(getInfoEssRecruteurResult);
@@ -1521,19 +1526,19 @@ public class WebServiceManager {
 	}
 
 	/**
-	 * Offline, the id is ignored and the last recommendations fetched online are returned.
+	 * Offline, the last recommendations fetched online for the same id are returned.
 	 */
 	public JapWsResult getReco(String id) {
 		JapWsResult result ;
 		if (NetworkUtil.isOnline(context)) {
 			result = japHttpClient.getReco(id);
 		} else {
-			result = (JapWsResult) DataCacheUtil.getCachedData(context, "recommandations");
+			result = (JapWsResult) DataCacheUtil.getCachedData(context, "recommandations" + id);
 		}
 
 		if (result != null && result.getStatusCode() == 200)
 			try {
-				DataCacheUtil.setCachedData(context, "recommandations", result);
+				DataCacheUtil.setCachedData(context, "recommandations" + id, result);
 				GetRecoResult getRecoResult = gsonParser.fromJson((String) result.getData(), GetRecoResult.class);
 				result.setData(getRecoResult);
 			} catch (Exception e) {
