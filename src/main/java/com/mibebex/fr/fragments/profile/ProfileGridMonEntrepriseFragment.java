@@ -257,11 +257,11 @@ public class ProfileGridMonEntrepriseFragment extends BaseFragment {
 		cursor.moveToFirst();
 
 		int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
-		String filePath = cursor.getString(columnIndex);
+		String filePath = columnIndex >= 0 ? cursor.getString(columnIndex) : null;
 		cursor.close();
 		Log.d("image", "filePath: " + filePath);
 
-		Bitmap bmp = decodeFile(new File(filePath));
+		Bitmap bmp = filePath != null ? decodeFile(new File(filePath)) : ProfileGridPhotosFragment.decodeUri(activity, selectedImage);
 		if (bmp == null) {
 			bmp = null;
 		}
