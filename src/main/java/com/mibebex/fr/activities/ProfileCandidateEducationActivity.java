@@ -42,7 +42,7 @@ public class ProfileCandidateEducationActivity extends BaseActivity {
 		registerBaseActivityReceiver();
 
 		Bundle bundle = getIntent().getExtras();
-		if (bundle != null) {
+		if (bundle != null && savedInstanceState == null) {
 			formationDiplome = (FormationDiplome) bundle
 					.getSerializable("CANDIDATE_EDUCATION");
 			ProfileCandidateEducationFragment educationFragment = ProfileCandidateEducationFragment
