@@ -24,6 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 import replacement.ReplacementServer.Account;
 
@@ -171,9 +172,8 @@ public class AccountsTest extends AppTestBase {
 		assertEquals(a.role, prefs().getCandidatAccountType());
 	}
 
-	@Test
-	public void logsOutFromTheMenu() {
-		Activity home = loggedInHome(1, registered("recruteur", "0"));
+	/** Logs out from the menu and confirms. */
+	private static void confirmLogout(Activity home) {
 		ListView menu = openMenu(home);
 		for (int i = 0; i < menu.getAdapter().getCount(); i++) {
 			View row = menu.getAdapter().getView(i, null, menu);
@@ -181,12 +181,27 @@ public class AccountsTest extends AppTestBase {
 				menu.performItemClick(row, i, i);
 		}
 		shown(R.id.btn_disconnect).findViewById(R.id.btn_disconnect).performClick();
+	}
+
+	@Test
+	public void logsOutFromTheMenu() {
+		Activity home = loggedInHome(1, registered("recruteur", "0"));
+		confirmLogout(home);
 		Intent next = awaitNextActivity(home);
 		assertEquals(RecruteurSubscriptionActivityStep1.class.getName(), next.getComponent().getClassName());
 		assertNull(prefs().getAccessToken());
 		assertNull(prefs().getUID());
 		assertNull(prefs().getCookieValue());
 		open(next);
+	}
+
+	@Test
+	public void aLogoutAnsweredOnceTheScreenIsLeftStillEndsTheSession() {
+		Activity home = loggedInHome(1, registered("recruteur", "0"));
+		confirmLogout(home);
+		ReflectionHelpers.callInstanceMethod(home, "performPause");
+		await(() -> prefs().getUID() == null);
+		assertNull(prefs().getAccessToken());
 	}
 
 	@Test

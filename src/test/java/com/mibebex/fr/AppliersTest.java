@@ -159,6 +159,9 @@ public class AppliersTest extends AppTestBase {
 		String lea = candidate("Léa", "Martin", 1116, "25 Rue de Rivoli", "75004", "Paris", rec[1]);
 		Activity results = results(rec);
 		ListView l = list(results);
+		// The header row above the candidates opens nothing.
+		l.performItemClick(l.getAdapter().getView(0, null, l), 0, 0);
+		assertEquals(null, shadowOf(results).getNextStartedActivity());
 		l.performItemClick(l.getAdapter().getView(2, null, l), 2, 0);
 		assertEquals(app().getString(R.string.popin_offre_msg3), dialogText(R.id.alert_message));
 		assertEquals(null, shadowOf(results).getNextStartedActivity());

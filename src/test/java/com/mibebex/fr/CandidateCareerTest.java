@@ -375,6 +375,12 @@ public class CandidateCareerTest extends AppTestBase {
 		pickFirst(f, R.id.editTextPost, "Cuisinier");
 		click(f, R.id.Valider);
 		alert(R.string.empty_title);
+		// A job typed over the picked one is picked again; typed without its capital's accent, it is still offered.
+		type(f, R.id.editTextPost, "electricien");
+		click(f, R.id.Valider);
+		alert(R.string.inscri_invalid_job_title);
+		pickFirst(f, R.id.editTextPost, null);
+		assertEquals("Électricien / Électricienne", text(f, R.id.editTextPost));
 		type(f, R.id.lieu, "Paris");
 		click(f, R.id.arrivee_le);
 		pickDate(2015, 2, 1);

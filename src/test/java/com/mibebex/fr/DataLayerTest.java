@@ -15,11 +15,15 @@ import com.mibebex.fr.model.Candidat;
 import com.mibebex.fr.model.Job;
 import com.mibebex.fr.model.Tree;
 import com.mibebex.fr.services.JobADataCache;
+import com.mibebex.fr.utils.DateUtil;
 import com.mibebex.fr.utils.MyPreferences;
 
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Calendar;
 import java.util.List;
+import java.util.TimeZone;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -45,6 +49,19 @@ public class DataLayerTest extends AppTestBase {
 		assertFalse(cache.getListOfContracts().isEmpty());
 		assertFalse(cache.getListOfEducationLevel().isEmpty());
 		assertTrue(names(PostesSaver.getInstance().getPostes()).contains("Serveur / Serveuse"));
+	}
+
+	@Test
+	public void anAgeOverAYearCountsOnlyTheMonthsLeftAfterIt() {
+		TimeZone zone = TimeZone.getDefault();
+		TimeZone.setDefault(TimeZone.getTimeZone("UTC"));
+		try {
+			Calendar c = Calendar.getInstance();
+			c.add(Calendar.DAY_OF_YEAR, -400);
+			assertEquals("Il y a 1 ans, 1 mois et 5 jours", DateUtil.formatTextDate(app(), new SimpleDateFormat(DateUtil.DATE_FORMAT).format(c.getTime())));
+		} finally {
+			TimeZone.setDefault(zone);
+		}
 	}
 
 	@Test

@@ -7,10 +7,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.location.Location;
 import android.location.LocationManager;
+import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
@@ -32,6 +34,7 @@ import com.mibebex.fr.fragments.profile.ProfileVisualiserProfilDiseDeNousFragmen
 import com.mibebex.fr.fragments.profile.ProfileVisualiserProfilNotreEntrepriseFragment;
 import com.mibebex.fr.fragments.profile.ProfileVisualiserProfileLeJobFragment;
 import com.mibebex.fr.DataInput.AnnounceInput;
+import com.mibebex.fr.model.Recruteur;
 import com.mibebex.fr.utils.MyPreferences;
 import com.mibebex.fr.webservices.WebServiceManager;
 
@@ -392,6 +395,17 @@ public class RecruiterProfileTest extends AppTestBase {
 		View v = preview(a);
 		assertEquals(View.GONE, v.findViewById(R.id.profile_job_tab1).getVisibility());
 		assertEquals(View.GONE, v.findViewById(R.id.profile_job_tab3).getVisibility());
+	}
+
+	@Test
+	public void offlineEachRecruiterGetsBackItsOwnDetails() {
+		WebServiceManager ws = WebServiceManager.getInstance(RuntimeEnvironment.getApplication());
+		String first = signedIn("recruteur", "0"), uid = prefs().getUID();
+		ws.getInfoRecruiter(uid);
+		signedIn("recruteur", "0");
+		ws.getInfoRecruiter(prefs().getUID());
+		shadowOf((ConnectivityManager) app().getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+		assertEquals(first, ((Recruteur) ws.getInfoRecruiter(uid).getData()).getEmail());
 	}
 
 	@Test
