@@ -732,7 +732,7 @@ public class ProfileGridCoordonneesFragment extends BaseFragment {
 		com.mibebex.fr.utils.Log.d("image", "filePath: " + filePath);
 		Bitmap bmp = decodeFile(new File(filePath));
 		
-		return bmp != null ? bmp :  null;
+		return bmp;
 		}
 	
 	

@@ -262,9 +262,6 @@ public class ProfileGridMonEntrepriseFragment extends BaseFragment {
 		Log.d("image", "filePath: " + filePath);
 
 		Bitmap bmp = filePath != null ? decodeFile(new File(filePath)) : ProfileGridPhotosFragment.decodeUri(activity, selectedImage);
-		if (bmp == null) {
-			bmp = null;
-		}
 
 		return bmp;
 	}

@@ -316,9 +316,6 @@ public class ProfileGridPhotosFragment extends BaseFragment {
 		com.mibebex.fr.utils.Log.d("image", "filePath: " + filePath);
 		Bitmap bmp = filePath != null ? decodeFile(new File(filePath)) : decodeUri(mContext, selectedImage);
 		
-		if (bmp == null) {
-			return null;
-		}
 		return bmp;
 	}
 

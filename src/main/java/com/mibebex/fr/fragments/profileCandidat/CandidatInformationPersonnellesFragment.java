@@ -321,8 +321,6 @@ public class CandidatInformationPersonnellesFragment extends BaseFragment {
 				e.printStackTrace();
 			}
 		}
-		if(bmp == null)
-			bmp = null;
 		return bmp;
 	}
 	
