@@ -38,12 +38,6 @@ public class ProfileRecommandationCandidatAdapter extends ArrayAdapter<Recommand
     
     private boolean staticRecommendations = false;
 
-    /**
-     * Experience id of the row bound most recently. Header decisions compare with the preceding
-     * row in the list instead.
-     */
-    String idxp="";
-
 	public ProfileRecommandationCandidatAdapter(Context ctx, int textViewResourceId, List<Recommandation> object ,boolean staticRecommendations) {
 		super(ctx, textViewResourceId, object);
 		this.listRecommandation = object;
@@ -129,47 +123,33 @@ public class ProfileRecommandationCandidatAdapter extends ArrayAdapter<Recommand
 		if(objRecommandation != null){
 			// Header state is reset on every binding so a recycled view does not keep the
 			// header of a previous row.
-			holderV.separateur.setTag(null);
-			holderV.xpnom.setTag(null);
 			holderV.separateur.setVisibility(View.GONE);
 			holderV.xpnom.setVisibility(View.GONE);
 			holderV.metier_entreprise.setVisibility(View.VISIBLE);
-			if(holderV.separateur.getTag()==null){
-				// The first row always shows its experience header and seeds idxp.
-				if(position==0){
-					
-			     idxp=objRecommandation.getIdExperience();
-			     
-			     holderV.xpnom.setVisibility(View.VISIBLE);
-			     // Header text is "metier - entreprise" with the metier part in bold. If either
-			     // part is null, the text view is hidden instead.
-			     if(objRecommandation.getMetier()!=null && objRecommandation.getEntreprise()!=null){
-			     holderV.metier_entreprise.setText(FontUtil.makeBoldText(objRecommandation.getMetier()+" - "+objRecommandation.getEntreprise(),objRecommandation.getMetier()));
-			     }else{
-			    	 holderV.metier_entreprise.setVisibility(View.INVISIBLE);
-			     }
+			// The first row always shows its experience header.
+			if(position==0){
+				holderV.xpnom.setVisibility(View.VISIBLE);
+				// Header text is "metier - entreprise" with the metier part in bold. If either
+				// part is null, the text view is hidden instead.
+				if(objRecommandation.getMetier()!=null && objRecommandation.getEntreprise()!=null){
+					holderV.metier_entreprise.setText(FontUtil.makeBoldText(objRecommandation.getMetier()+" - "+objRecommandation.getEntreprise(),objRecommandation.getMetier()));
 				}else{
-					// xpnom's tag also marks that the header decision was already made for this
-					// view.
-					if(holderV.xpnom.getTag() == null ){
-								
-						// A separator and header appear only when this row's experience differs
-						// from the preceding row's in the list.
-						Recommandation previous = getItem(position - 1);
-						String previousIdxp = previous != null ? previous.getIdExperience() : null;
-						if(previousIdxp!=null && !previousIdxp.equals(objRecommandation.getIdExperience())){
-						holderV.separateur.setVisibility(View.VISIBLE);
-					    holderV.xpnom.setVisibility(View.VISIBLE);
-					    if(objRecommandation.getMetier()!=null && objRecommandation.getEntreprise()!=null){
-					     holderV.metier_entreprise.setText(FontUtil.makeBoldText(objRecommandation.getMetier()+" - "+objRecommandation.getEntreprise(),objRecommandation.getMetier()));
-					    }else{
-					     holderV.metier_entreprise.setVisibility(View.INVISIBLE);
-					     }
-						}
-						holderV.xpnom.setTag(position);
+					holderV.metier_entreprise.setVisibility(View.INVISIBLE);
+				}
+			}else{
+				// A separator and header appear only when this row's experience differs
+				// from the preceding row's in the list.
+				Recommandation previous = getItem(position - 1);
+				String previousIdxp = previous != null ? previous.getIdExperience() : null;
+				if(previousIdxp!=null && !previousIdxp.equals(objRecommandation.getIdExperience())){
+					holderV.separateur.setVisibility(View.VISIBLE);
+					holderV.xpnom.setVisibility(View.VISIBLE);
+					if(objRecommandation.getMetier()!=null && objRecommandation.getEntreprise()!=null){
+						holderV.metier_entreprise.setText(FontUtil.makeBoldText(objRecommandation.getMetier()+" - "+objRecommandation.getEntreprise(),objRecommandation.getMetier()));
+					}else{
+						holderV.metier_entreprise.setVisibility(View.INVISIBLE);
 					}
 				}
-				holderV.separateur.setTag(position);
 			}
 			
 			// Titre
@@ -227,9 +207,6 @@ public class ProfileRecommandationCandidatAdapter extends ArrayAdapter<Recommand
 			
 			// Date
 			formatTextDate(holderV.recommandationTxtDate, objRecommandation);
-			
-			// Recorded last as the experience of the most recently bound row.
-			idxp= objRecommandation.getIdExperience();
 		}
 		
 		
