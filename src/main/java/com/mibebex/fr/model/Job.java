@@ -73,24 +73,7 @@ public class Job implements Serializable {
     public static Comparator<Object> ReverseNameComparator = new Comparator<Object>() {
         @Override
         public int compare(Object job, Object anotherJob) {
-            int ret = -1;
-            try {
-
-                String contrat1 = ((Job) job).getContrat();
-                String contrat2 = ((Job) anotherJob).getContrat();
-                if (contrat1 == null || contrat2 == null) {
-                    ret = (contrat2 == null ? 0 : 1) - (contrat1 == null ? 0 : 1);
-                } else {
-                    String jobName1 = contrat1.toUpperCase();
-                    String jobName2 = contrat2.toUpperCase();
-
-                    // descending order
-                    ret = jobName2.compareTo(jobName1);
-                }
-            } catch (Exception e) {
-            }
-            return ret;
-
+            return NameComparator.compare(anotherJob, job);
         }
 
     };
