@@ -322,7 +322,7 @@ public class ProfileGridPhotosFragment extends BaseFragment {
 	/**
 	 * Same decoding as decodeFile, reading the picked content through the content resolver.
 	 */
-	static Bitmap decodeUri(Context context, Uri uri) {
+	public static Bitmap decodeUri(Context context, Uri uri) {
 	    try {
 	        BitmapFactory.Options o = new BitmapFactory.Options();
 	        o.inJustDecodeBounds = true;

@@ -34,6 +34,7 @@ import android.widget.ProgressBar;
 import com.mibebex.fr.DataInput.ProfileInput;
 import com.mibebex.fr.R;
 import com.mibebex.fr.activities.profile.ProfileActivity;
+import com.mibebex.fr.fragments.profile.ProfileGridPhotosFragment;
 import com.mibebex.fr.adapters.AutoCompleteViewAdapter;
 import com.mibebex.fr.adapters.Flag;
 import com.mibebex.fr.adapters.GridAdapter;
@@ -311,16 +312,7 @@ public class CandidatInformationPersonnellesFragment extends BaseFragment {
 		cursor.close();
 		Log.d("image", "filePath: " + filePath);
 		
-		Bitmap bmp = null;
-		if (filePath != null) {
-			bmp = decodeFile(new File(filePath));
-		} else {
-			try {
-				bmp = BitmapFactory.decodeStream(activity.getContentResolver().openInputStream(selectedImage));
-			} catch (FileNotFoundException e) {
-				e.printStackTrace();
-			}
-		}
+		Bitmap bmp = filePath != null ? decodeFile(new File(filePath)) : ProfileGridPhotosFragment.decodeUri(activity, selectedImage);
 		return bmp;
 	}
 	
