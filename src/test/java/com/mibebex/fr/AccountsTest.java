@@ -8,8 +8,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.app.Instrumentation;
 import android.content.Intent;
 import android.os.Bundle;
+import android.os.Looper;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.ListView;
@@ -154,6 +156,14 @@ public class AccountsTest extends AppTestBase {
 		me.putString("gender", "male");
 		me.putString("hometown", "{\"name\":\"Lyon\"}");
 		FacebookUtil.setIdentity(me);
+		// Left while Facebook answers, the screen comes back without its loading dialog.
+		facebook.performClick();
+		Instrumentation instrumentation = new Instrumentation();
+		instrumentation.callActivityOnPause(step1);
+		shadowOf(Looper.getMainLooper()).idle();
+		Dialog loading = ShadowDialog.getLatestDialog();
+		await(() -> !loading.isShowing());
+		instrumentation.callActivityOnResume(step1);
 		facebook.performClick();
 		Activity step2 = open(awaitNextActivity(step1));
 		assertEquals("Martin", text(step2, R.id.nom));

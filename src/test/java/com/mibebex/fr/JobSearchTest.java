@@ -227,6 +227,7 @@ public class JobSearchTest extends AppTestBase {
 		assertEquals("Animateur en salle", titleAt(l, 0));
 		filter(results, R.id.btn_contrat, "indifférent");
 		assertEquals(2, l.getAdapter().getCount() - 2);
+		assertEquals("Animateur du soir", titleAt(l, 0));
 
 		// A new radius searches again; the cleared contract filter stays cleared.
 		radius(results, 3);

@@ -423,9 +423,8 @@ public class RecruiterProfileTest extends AppTestBase {
 		ws.addReco(account.uid, referee, "Recommandation", "Merci.", "", 0);
 		CandidateService.answerReco(server, referee, "Marc", "Petit", "Client", "Un accueil parfait.");
 		ProfileActivity a = dashboard();
-		View v = preview(a);
-		await(() -> v.findViewById(R.id.profile_job_tab1).getVisibility() == View.VISIBLE);
-		click(v, R.id.profile_job_tab1);
+		((TabHost) a.findViewById(android.R.id.tabhost)).setCurrentTabByTag("Tab3");
+		dialogWith(R.id.dialog_generic_btn_negativ).findViewById(R.id.dialog_generic_btn_negativ).performClick();
 		View job = screen(a, ProfileVisualiserProfileLeJobFragment.class).getView();
 		await(() -> text(job, R.id.profil_lejob_mission).equals("Servir en salle."));
 		// On foot (5 km/h) it takes ten times as long as by car (50 km/h).
@@ -436,5 +435,8 @@ public class RecruiterProfileTest extends AppTestBase {
 		View reco = screen(a, ProfileVisualiserProfilDiseDeNousFragment.class).getView();
 		ListView l = (ListView) reco.findViewById(R.id.profile_grid_recommandation_list_recommandation);
 		await(() -> l.getChildCount() == 1);
+		click(reco, R.id.profile_job_tab2);
+		View v = screen(a, ProfileVisualiserProfilNotreEntrepriseFragment.class).getView();
+		await(() -> v.findViewById(R.id.profile_job_tab1).getVisibility() == View.VISIBLE);
 	}
 }

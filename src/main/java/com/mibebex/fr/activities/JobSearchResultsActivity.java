@@ -59,6 +59,7 @@ import com.mibebex.fr.views.WrappingSlidingDrawer;
 
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.Comparator;
 import java.util.List;
 import java.util.Locale;
 
@@ -987,7 +988,8 @@ public class JobSearchResultsActivity extends BaseActivity {
 
 				if (mFilter != null) {
 					// ignoreFilter clears the contract criterion. In both cases the list is
-					// rebuilt from the full jobList, not from the list currently shown.
+					// rebuilt from the full jobList, not from the list currently shown, and put
+					// back in the order of the chosen sort.
 					if (ignoreFilter) {
 						mFilter.setContrat(null);
 						mFiltreSortId2 = "-1";
@@ -997,6 +999,7 @@ public class JobSearchResultsActivity extends BaseActivity {
 					}
 					JobFiltre jobfilter = new JobFiltre(jobList);
 					setJobFiltredList(jobfilter.filterList(mFilter));
+					Collections.sort(jobFiltredList, getSortComparator());
 
 					if (mListenerMap != null) {
 						Log.e("mListenerMap", "onNotifyDataChanged");
@@ -1088,7 +1091,7 @@ public class JobSearchResultsActivity extends BaseActivity {
 				
 				if (mFilter != null) {
 					mFilter.setContrat(mFiltreSortId2);
-					JobFiltre jobfilter = new JobFiltre(jobList);
+					JobFiltre jobfilter = new JobFiltre(jobFiltredList);
 					setJobFiltredList(jobfilter.filterList(mFilter));
 				
 					if (mListenerMap != null) {
@@ -1157,6 +1160,20 @@ public class JobSearchResultsActivity extends BaseActivity {
 
 	public void setmRadius(int mRadius) {
 		this.mRadius = mRadius;
+	}
+
+	/** The order that mFiltreSortId stands for; distance until a sort is chosen. */
+	private Comparator<Object> getSortComparator() {
+		switch (mFiltreSortId) {
+		case 2:
+			return Job.NameComparator;
+		case 3:
+			return Job.SaleryComparator;
+		case 4:
+			return Job.reverseDateComparator;
+		default:
+			return Job.DistanceComparator;
+		}
 	}
 
 	public ArrayList<Job> getJobFiltredList() {

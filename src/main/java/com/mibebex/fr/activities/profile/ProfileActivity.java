@@ -664,13 +664,14 @@ public class ProfileActivity extends BaseActivity implements OnTabChangeListener
 				FragmentManager fm = getSupportFragmentManager();
 				// On later visits the bar shows when Tab2's stack is empty or its top entry is the
 				// dashboard. The dashboard is matched by the class name that
-				// addFragmentToCurrentTab uses as the entry name.
+				// addFragmentToCurrentTab uses as the entry name; an unnamed entry from
+				// addFragmentToStack reads as "null".
 				if (fm.getBackStackEntryCount() > 0) {
 					Log.e("getBackStackEntryCount", ">0");
 
 					BackStackEntry backEntry = fm.getBackStackEntryAt(fm
 							.getBackStackEntryCount() - 1);
-					String str = backEntry.getName();
+					String str = String.valueOf(backEntry.getName());
 					Log.e("getBackStackEntryCount", "str : " + str);
 
 					if (str.equals(ProfileModifierProfilFragment.class
@@ -1070,6 +1071,15 @@ public class ProfileActivity extends BaseActivity implements OnTabChangeListener
 
 		@Override
 		public void OnTraitementAnnonceExist() {
+			// Tab3 is built in initialiseTabHost before the first answer, so the company view
+			// chosen there is dropped, unless it shows, and the next visit builds the job view.
+			TabInfo tab3 = mapTabInfo.get("Tab3");
+			if (!hasJob && !isDestroyed() && tab3 != mLastTab
+					&& tab3.fragment instanceof ProfileVisualiserProfilNotreEntrepriseFragment) {
+				getSupportFragmentManager().beginTransaction().remove(tab3.fragment)
+						.commitAllowingStateLoss();
+				tab3.fragment = null;
+			}
 			hasJob = true;
 		}
 	};
@@ -1387,9 +1397,10 @@ public class ProfileActivity extends BaseActivity implements OnTabChangeListener
 						// after the pop, so the header is set for the screen the user returns to.
 						// For example, with the three entries Modifier, Coordonnees and Demander,
 						// index 1 is Coordonnees and the title becomes mes_coordonnee. A name that
-						// matches none of the branches leaves the header unchanged.
-						String name = fm.getBackStackEntryAt(
-								fm.getBackStackEntryCount() - 2).getName();
+						// matches none of the branches, such as the "null" of an unnamed
+						// addFragmentToStack entry, leaves the header unchanged.
+						String name = String.valueOf(fm.getBackStackEntryAt(
+								fm.getBackStackEntryCount() - 2).getName());
 
 						com.mibebex.fr.utils.Log.d(
 								"##JAP##",
@@ -1485,8 +1496,8 @@ public class ProfileActivity extends BaseActivity implements OnTabChangeListener
 						progress.setVisibility(View.VISIBLE);
 						btnBack.setVisibility(View.INVISIBLE);
 					} else if (x > 1) {
-						String name = fm.getBackStackEntryAt(
-								fm.getBackStackEntryCount() - 2).getName();
+						String name = String.valueOf(fm.getBackStackEntryAt(
+								fm.getBackStackEntryCount() - 2).getName());
 						if (name
 								.equals("com.mibebex.fr.fragments.profile.ProfileModifierProfilFragment")) {
 							profile_title_textview.setText("Mon Profil");

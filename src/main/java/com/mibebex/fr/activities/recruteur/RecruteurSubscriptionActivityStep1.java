@@ -270,12 +270,12 @@ public class RecruteurSubscriptionActivityStep1 extends BaseActivity {
 		}
 
 		protected void onPostExecute(JapWsResult wsResult) {
-			// A result that arrives after the activity stopped running is dropped without touching
-			// the UI.
+			// The dialog is dismissed unless its window went with the destroyed activity. A result
+			// that arrives after the activity stopped running is then dropped.
+			if (!isDestroyed()) progressDialog.dismiss();
 			if (!RecruteurSubscriptionActivityStep1.this.isActivityRunning()) {
 				return;
 			}
-			progressDialog.dismiss();
 			if (wsResult != null) {
 				if (wsResult.getStatusCode() == 200) {
 						// On status 200 the data is cast to FbRegisterResult. An etat of "OK", in
