@@ -377,10 +377,15 @@ public class RecruiterProfileTest extends AppTestBase {
 		await(() -> "secret2".equals(account.password));
 	}
 
-	/** Tab 3 once the warning about the missing maps application is passed with "Annuler". */
-	private static View preview(ProfileActivity a) {
+	/** Opens tab 3, passing the warning about the missing maps application with "Annuler". */
+	private static void openTab3(ProfileActivity a) {
 		((TabHost) a.findViewById(android.R.id.tabhost)).setCurrentTabByTag("Tab3");
 		dialogWith(R.id.dialog_generic_btn_negativ).findViewById(R.id.dialog_generic_btn_negativ).performClick();
+	}
+
+	/** Tab 3 of a recruiter without announce: the company view. */
+	private static View preview(ProfileActivity a) {
+		openTab3(a);
 		View v = screen(a, ProfileVisualiserProfilNotreEntrepriseFragment.class).getView();
 		await(() -> text(v, R.id.profile_visualier_notre_entreprise_coordonnee).contains("75011 Paris"));
 		return v;
@@ -423,8 +428,7 @@ public class RecruiterProfileTest extends AppTestBase {
 		ws.addReco(account.uid, referee, "Recommandation", "Merci.", "", 0);
 		CandidateService.answerReco(server, referee, "Marc", "Petit", "Client", "Un accueil parfait.");
 		ProfileActivity a = dashboard();
-		((TabHost) a.findViewById(android.R.id.tabhost)).setCurrentTabByTag("Tab3");
-		dialogWith(R.id.dialog_generic_btn_negativ).findViewById(R.id.dialog_generic_btn_negativ).performClick();
+		openTab3(a);
 		View job = screen(a, ProfileVisualiserProfileLeJobFragment.class).getView();
 		await(() -> text(job, R.id.profil_lejob_mission).equals("Servir en salle."));
 		// On foot (5 km/h) it takes ten times as long as by car (50 km/h).
